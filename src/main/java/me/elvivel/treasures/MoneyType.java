@@ -1,0 +1,5 @@
+package me.elvivel.treasures;
+
+public enum MoneyType {
+    VAULT, COINSAPI, TOKENENCHANT, ITEM
+}
