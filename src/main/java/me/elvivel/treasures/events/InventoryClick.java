@@ -1323,14 +1323,14 @@ public class InventoryClick implements Listener {
 						.getString("loots." + ra + "." + reward + ".value");
 				String[] splitted = randomvalue1.split("-");
 				Integer randomvaluef = Utils.getRandom(Integer.parseInt(splitted[0]), Integer.parseInt(splitted[1]));
-				Main.econ.bankDeposit(p.getName(), randomvaluef);
+				Main.econ.depositPlayer(p, randomvaluef);
 				item.setCustomName(Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("loots." + ra + "." + reward + ".item.name").replace("&", "§")
 						.replace("%value%", "" + randomvaluef).replace("%name%", p.getName()).replace("%randomvalue%",
 								"" + randomvalue));
 				done = randomvaluef;
 			} else {
-				Main.econ.bankDeposit(p.getName(), Main.getProvidingPlugin(Main.class).getConfig()
+				Main.econ.depositPlayer(p, Main.getProvidingPlugin(Main.class).getConfig()
 						.getInt("loots." + ra + "." + reward + ".value"));
 			}
 		} else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".reward-type")

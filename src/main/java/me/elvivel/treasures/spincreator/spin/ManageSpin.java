@@ -252,9 +252,9 @@ public class ManageSpin {
             if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").contains("-")) {
                 String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").split("-");
                 Integer money = Utils.getRandom(Integer.parseInt(tempval[0]), Integer.parseInt(tempval[1]));
-                Main.econ.bankDeposit(player.getName(), money);
+                Main.econ.depositPlayer(player, money);
             } else {
-                Main.econ.bankDeposit(player.getName(), Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + pwin + "." + random + ".value"));
+                Main.econ.depositPlayer(player, Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + pwin + "." + random + ".value"));
             }
         } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("item")) {
 

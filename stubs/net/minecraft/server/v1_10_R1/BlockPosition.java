@@ -1,0 +1,7 @@
+/* Stand-in for the game server's internal BlockPosition of build 1_10_R1: a declaration, enough to compile that build's adapter. */
+package net.minecraft.server.v1_10_R1;
+
+public class BlockPosition {
+    public BlockPosition(int x, int y, int z) {
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the game server's internal Entity of build 1_9_R1: a declaration, enough to compile that build's adapter. */
+package net.minecraft.server.v1_9_R1;
+
+public abstract class Entity {
+    public abstract void c(NBTTagCompound tag);
+
+    public abstract void f(NBTTagCompound tag);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the game server's internal IBlockData of build 1_9_R1: a declaration, enough to compile that build's adapter. */
+package net.minecraft.server.v1_9_R1;
+
+public interface IBlockData {
+    Block getBlock();
+}

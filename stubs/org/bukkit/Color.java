@@ -1,0 +1,24 @@
+/* Stand-in for the Bukkit API's Color: the named colours this plug-in uses. */
+package org.bukkit;
+
+public final class Color {
+    public static final Color AQUA = new Color("AQUA");
+    public static final Color BLUE = new Color("BLUE");
+    public static final Color GREEN = new Color("GREEN");
+    public static final Color LIME = new Color("LIME");
+    public static final Color ORANGE = new Color("ORANGE");
+    public static final Color PURPLE = new Color("PURPLE");
+    public static final Color RED = new Color("RED");
+    public static final Color YELLOW = new Color("YELLOW");
+
+    private final String name;
+
+    private Color(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit API's Material (1.11 names): only the names that the code and the shipped configs use. */
+package org.bukkit;
+
+public enum Material {
+    AIR, ACACIA_DOOR, BARRIER, BOOK, CHEST, COMMAND, COMPASS, COOKIE, DIAMOND, DIAMOND_BLOCK, DIAMOND_SWORD, DIRT,
+    EMERALD, ENCHANTED_BOOK, ENDER_CHEST, GOLD_BLOCK, GOLD_INGOT, NETHER_STAR, SIGN, SKULL_ITEM, STAINED_CLAY,
+    STAINED_GLASS, STAINED_GLASS_PANE, STONE, STONE_BUTTON, SUGAR, TRAPPED_CHEST, WOOL
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Bukkit API's Item: a dropped item. */
+package org.bukkit.entity;
+
+import org.bukkit.inventory.ItemStack;
+
+public interface Item extends Entity {
+    ItemStack getItemStack();
+
+    void setItemStack(ItemStack stack);
+
+    void setPickupDelay(int delay);
+}
