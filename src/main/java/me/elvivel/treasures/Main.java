@@ -2,6 +2,7 @@ package me.elvivel.treasures;
 
 import java.io.File;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -23,6 +24,7 @@ import me.elvivel.treasures.nms.openanim.OpenAnim_1_11_R1;
 import me.elvivel.treasures.nms.openanim.OpenAnim_1_8_R3;
 import me.elvivel.treasures.nms.openanim.OpenAnim_1_9_R1;
 import me.elvivel.treasures.nms.openanim.OpenAnim_1_9_R2;
+import me.elvivel.treasures.spincreator.GuiDesigner;
 import me.elvivel.treasures.spincreator.SpinEffectCreatorMenu;
 
 import net.milkbowl.vault.economy.Economy;
@@ -54,7 +56,7 @@ public class Main extends JavaPlugin {
     public static OpenAnim anim;
     public static AddNBT addNBT;
 
-    public static List<String> blockedInventoryList;
+    public static List<String> blockedInventoryList = new ArrayList<>();
 
     public static boolean duplicates = false;
 
@@ -156,9 +158,18 @@ public class Main extends JavaPlugin {
         }
         this.keys = keys;
 
+        Config spineffect = new Config("plugins/Treasures", "spineffects.yml");
+        spineffect.create();
+        spineffect.setDefault("spineffects.yml");
+        spineffect.getConfig().options().copyDefaults(true);
+        spineffect.saveConfig();
+        this.spineffect = spineffect;
+
         Bukkit.getPluginManager().registerEvents(new Click(), this);
         Bukkit.getPluginManager().registerEvents(new InventoryClick(), this);
         Bukkit.getPluginManager().registerEvents(new Leave(), this);
+        Bukkit.getPluginManager().registerEvents(new SpinEffectCreatorMenu(), this);
+        Bukkit.getPluginManager().registerEvents(new GuiDesigner(), this);
 
         getCommand("treasures").setExecutor(new Command());
 
@@ -192,7 +203,7 @@ public class Main extends JavaPlugin {
             Set<String> treasureNames = getProvidingPlugin(Main.class).getConfig().getConfigurationSection("treasures").getKeys(false);
 
             for (String string : treasureNames) {
-                if(SQLPlayer.treasureExists(string, "0")) {
+                if(!SQLPlayer.treasureExists(string, "0")) {
                     mysql.update("ALTER TABLE Treasures ADD COLUMN " + string + " int default 0");
                     getLogger().info("Added " + string + "!");
                 } else {

@@ -14,7 +14,7 @@ public class SQLCoins {
                 return false;
             }
 
-            return rs.getString("PLAYER") != null;
+            return rs.getString("player_name") != null;
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class SQLCoins {
                 return false;
             }
 
-            return rs.getString("PLAYER") != null;
+            return rs.getString("player_name") != null;
         } catch (SQLException e) {
             e.printStackTrace();
         }
