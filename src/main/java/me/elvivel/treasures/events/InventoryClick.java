@@ -15,6 +15,7 @@ import me.elvivel.treasures.api.TreasuresFindRewardEvent;
 import me.elvivel.treasures.api.TreasuresKeys;
 import me.elvivel.treasures.api.TreasuresMoney;
 import me.elvivel.treasures.api.TreasuresVersionEnum;
+import me.elvivel.treasures.spincreator.spin.ManageSpin;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -24,6 +25,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.block.Chest;
+import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Bat;
 import org.bukkit.entity.Item;
@@ -311,7 +313,7 @@ public class InventoryClick implements Listener {
 			}
 		}
 		// The chest location is marked busy before any animation is scheduled. callItem clears it
-		// 60 ticks after the reward, so a branch that never reaches callItem leaves it marked.
+		// 60 ticks after the reward, and the GUI branch when its reward is given.
 		Click.inuse.add(l);
 		p.closeInventory();
 		if (Main.getProvidingPlugin(Main.class).getConfig()
@@ -486,7 +488,45 @@ public class InventoryClick implements Listener {
 				&& Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect")
 						.equalsIgnoreCase("GUI"))) {
-			// the GUI opening effect plays no animation here
+			// ManageSpin runs the spin effect that opening-particle names. Its slots are stored
+			// 1-based, and every roll of the reel is recorded, so the last call finds the one in the
+			// reward slot.
+			String spin = Main.getProvidingPlugin(Main.class).getConfig()
+					.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-particle");
+			FileConfiguration effect = Main.spineffect.getConfig();
+			List<Integer> reel = new ArrayList<>();
+			for (int slot : effect.getIntegerList(spin + ".item-spins"))
+				reel.add(slot - 1);
+			List<Integer> rewardSlots = new ArrayList<>();
+			for (int slot : effect.getIntegerList(spin + ".rewarditem-slots"))
+				rewardSlots.add(slot - 1);
+			String title = effect.getString(spin + ".title").replace("&", "§");
+			int size = effect.getInt(spin + ".size");
+			boolean glass = effect.getBoolean(spin + ".rainbow-glass");
+			// ManageSpin reverses the reel when its reverse flag is false.
+			boolean reverse = !effect.getBoolean(spin + ".left-to-right-spin");
+			List<String> items = effect.getStringList(spin + ".items");
+			ManageSpin.rewardhash.put(p.getName(), new ArrayList<>());
+			ManageSpin.rarityhash.put(p.getName(), new ArrayList<>());
+			ManageSpin.rdmval.put(p.getName(), new ArrayList<>());
+			Main.blockedInventoryList.add(p.getName());
+			ManageSpin.open(p, spin, true, true, false, 0, glass, effect.getBoolean(spin + ".start-empty"), title, size,
+					reverse, items, new ArrayList<>(reel), reel);
+			// spin-timer holds the ticks before each step; reward-after the ticks after the last.
+			int tick = 0;
+			for (int timer : effect.getIntegerList(spin + ".spin-timer")) {
+				tick += timer;
+				Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
+					ManageSpin.open(p, spin, true, false, false, 0, glass, false, title, size, reverse, items,
+							new ArrayList<>(reel), reel);
+					p.playSound(p.getLocation(), Sound.valueOf(effect.getString(spin + ".spin-sound")), 1, 1);
+				}, tick);
+			}
+			int delay = effect.getInt(spin + ".reward-after");
+			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> ManageSpin.open(p, spin,
+					true, false, true, delay, glass, false, title, size, reverse, items, new ArrayList<>(reel), rewardSlots), tick);
+			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> Click.inuse.remove(l),
+					tick + delay);
 		} else if ((Main.getProvidingPlugin(Main.class).getConfig()
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect") != null
 				&& Main.getProvidingPlugin(Main.class).getConfig()

@@ -33,8 +33,9 @@ public class ManageSpin {
 
     /**
      * There are three modes. isFirst builds a new inventory with size rows and fills it.
-     * Otherwise, without check, it advances the open top inventory by one step. With check, it
-     * schedules cleanup after check_delay ticks.
+     * Otherwise, without check, it advances the open top inventory by one step. With check, after
+     * check_delay ticks it gives the reward of the roll in the reward slot, order's first entry,
+     * then cleans up and closes the inventory.
      */
     public static void open(Player player, String s, boolean isInv, boolean isFirst, boolean check, int check_delay, boolean glass, boolean isPreview,  String title, int size, boolean reverse, List<String> itemconfig, List<Integer> slots, List<Integer> order) {
 
@@ -85,6 +86,7 @@ public class ManageSpin {
                     inv.setItem(i, getRandomItemStack(player, s, order, i));
                 }
             }
+            player.openInventory(inv);
         } else if(!check) {
             // On every step, each glass item in the open top inventory gets a new random data
             // value.
@@ -105,10 +107,16 @@ public class ManageSpin {
             // listed in order.
             player.getOpenInventory().getTopInventory().setItem(slots.size() - 1, getRandomItemStack(player, s, order, slots.size()-1));
         } else {
+            // Every roll of the reel is recorded, one more at each step, so the roll standing in the
+            // reward slot is slots.size() from the end of the lists, counted from that slot.
             // Only the rewardhash and rdmval entries are removed; rarityhash keeps its list.
             Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
+                int roll = rewardhash.get(player.getName()).size() - slots.size() + order.get(0);
+                getReward(player, rdmval.get(player.getName()).get(roll), rarityhash.get(player.getName()).get(roll), rewardhash.get(player.getName()).get(roll));
                 rewardhash.remove(player.getName());
                 rdmval.remove(player.getName());
+                Main.blockedInventoryList.remove(player.getName());
+                player.closeInventory();
             }, check_delay);
         }
 
@@ -139,7 +147,7 @@ public class ManageSpin {
                 // These keys hold rarity settings, not loot entries, so they must never be picked.
                 if (!key.equalsIgnoreCase("broadcast-enabled") && !key.equalsIgnoreCase("broadcast"))
                     if (!key.equalsIgnoreCase("sound-enabled") && !key.equalsIgnoreCase("sound"))
-                        if (!key.equalsIgnoreCase("randomvalue"))
+                        if (!key.equalsIgnoreCase("randomvalue") && !key.equalsIgnoreCase("rarity-result-effect"))
                             tempsec.add(key);
             }
         } catch (NullPointerException e) {
@@ -156,23 +164,6 @@ public class ManageSpin {
         ItemStack i;
         int randomvalue = 0;
         int val2 = 0;
-        // Only rolls at positions listed in order are recorded. Each adds one entry to each of the
-        // three lists, so index n means the same roll in all of them.
-        for (int it : order) {
-            if (countermate == it) {
-                List<String> s2 = rewardhash.get(player.getName());
-                s2.add(random);
-                rewardhash.put(player.getName(), s2);
-                List<String> s3 = rarityhash.get(player.getName());
-                s3.add(pwin);
-                rarityhash.put(player.getName(), s3);
-                List<Integer> s4 = rdmval.get(player.getName());
-                s4.add(randomvalue);
-                rdmval.put(player.getName(), s4);
-                break;
-            }
-        }
-
         // randomvalue needs the form "a-b". Without a "-", %randomvalue% shows 0.
         if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".randomvalue") != null) {
             if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".randomvalue").contains("-")) {
@@ -196,6 +187,23 @@ public class ManageSpin {
                 val2 = randomvalue;
             }
         }
+        // Only rolls at positions listed in order are recorded. Each adds one entry to each of the
+        // three lists, so index n means the same roll in all of them.
+        for (int it : order) {
+            if (countermate == it) {
+                List<String> s2 = rewardhash.get(player.getName());
+                s2.add(random);
+                rewardhash.put(player.getName(), s2);
+                List<String> s3 = rarityhash.get(player.getName());
+                s3.add(pwin);
+                rarityhash.put(player.getName(), s3);
+                List<Integer> s4 = rdmval.get(player.getName());
+                s4.add(randomvalue);
+                rdmval.put(player.getName(), s4);
+                break;
+            }
+        }
+
         String s5 = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.type").split(":")[0];
         Material mat;
         // Unknown types fall back to DIRT. The warning is skipped for names of 14 or more
