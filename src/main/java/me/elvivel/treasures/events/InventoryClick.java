@@ -842,7 +842,7 @@ public class InventoryClick implements Listener {
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect") != null
 				&& Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect")
-						.equalsIgnoreCase("EXPLOSIVE"))) {
+						.startsWith("EXPLOSIVE"))) {
 			String part = Main.getProvidingPlugin(Main.class).getConfig()
 					.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-particle");
 			// A COLOR particle only logs a warning; it is still passed to the display call below.
