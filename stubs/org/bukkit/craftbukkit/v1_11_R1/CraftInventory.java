@@ -55,11 +55,7 @@ public class CraftInventory implements PlayerInventory {
                     amount -= items[slot].getAmount();
                 }
             }
-            if (amount > 0) {
-                ItemStack rest = new ItemStack(stacks[i]);
-                rest.setAmount(amount);
-                left.put(i, rest);
-            }
+            leftOver(left, i, stacks[i], amount);
         }
         return left;
     }
@@ -80,13 +76,17 @@ public class CraftInventory implements PlayerInventory {
                     }
                 }
             }
-            if (amount > 0) {
-                ItemStack rest = new ItemStack(stacks[i]);
-                rest.setAmount(amount);
-                left.put(i, rest);
-            }
+            leftOver(left, i, stacks[i], amount);
         }
         return left;
+    }
+
+    private static void leftOver(HashMap<Integer, ItemStack> left, int index, ItemStack stack, int amount) {
+        if (amount > 0) {
+            ItemStack rest = new ItemStack(stack);
+            rest.setAmount(amount);
+            left.put(index, rest);
+        }
     }
 
     @Override

@@ -24,11 +24,17 @@ import org.junit.Test;
 
 public class SpinTest {
 
-	@Test
-	public void theGuiEffectGivesTheRewardStandingInTheRewardSlot() throws Exception {
+	/** Alex may open the spin treasure, and has the menu open. */
+	private static TestServer start() throws Exception {
 		TestServer server = new TestServer("config.yml", TestServer.resource("config.yml"));
 		server.openMenu("Alex");
 		server.run("money Alex 1000", "perm Alex treasures.spin");
+		return server;
+	}
+
+	@Test
+	public void theGuiEffectGivesTheRewardStandingInTheRewardSlot() throws Exception {
+		TestServer server = start();
 		Main.spineffect.getConfig().set("default.rarities.rare", 0);
 		config().set("loots.common", yaml("{broadcast-enabled: false, sound-enabled: false,"
 				+ " coins: {reward-type: money, value: 7, item: {type: GOLD_INGOT, name: coins}},"
@@ -51,9 +57,7 @@ public class SpinTest {
 
 	@Test
 	public void theSpinShowsOnlyLootsOfItsRarities() throws Exception {
-		TestServer server = new TestServer("config.yml", TestServer.resource("config.yml"));
-		server.openMenu("Alex");
-		server.run("money Alex 1000", "perm Alex treasures.spin");
+		TestServer server = start();
 		Main.spineffect.getConfig().set("default.rarities.common", 0);
 		server.run("click Alex 16", "tick 30");
 		for (int slot = 0; slot < 9; slot++) {
