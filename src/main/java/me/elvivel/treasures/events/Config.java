@@ -9,8 +9,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * One YAML file under the plugin's folder, with defaults taken from the jar's resource of the
- * same kind.
+ * One YAML file under the plugin's folder, with defaults from a resource of the jar.
  */
 public class Config {
 
