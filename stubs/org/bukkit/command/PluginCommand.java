@@ -1,12 +1,8 @@
-/* Stand-in for the Bukkit API's PluginCommand: a plugin.yml command and its executor. */
+/* Stand-in for the Bukkit API's PluginCommand: the executor of a plugin.yml command. */
 package org.bukkit.command;
 
 public class PluginCommand extends Command {
     private CommandExecutor executor;
-
-    public PluginCommand(String name) {
-        super(name);
-    }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;

@@ -1,15 +1,11 @@
 /* Stand-in for the Bukkit API's Entity: only the members this plug-in calls. */
 package org.bukkit.entity;
 
-import java.util.UUID;
-
 import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.util.Vector;
 
 public interface Entity {
-    UUID getUniqueId();
-
     World getWorld();
 
     Location getLocation();

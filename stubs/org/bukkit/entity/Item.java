@@ -4,8 +4,6 @@ package org.bukkit.entity;
 import org.bukkit.inventory.ItemStack;
 
 public interface Item extends Entity {
-    ItemStack getItemStack();
-
     void setItemStack(ItemStack stack);
 
     void setPickupDelay(int delay);

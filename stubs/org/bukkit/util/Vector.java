@@ -1,19 +1,7 @@
-/* Stand-in for the Bukkit API's Vector. */
+/* Stand-in for the Bukkit API's Vector: the stand-in entities do not move, so it keeps nothing. */
 package org.bukkit.util;
 
 public class Vector {
-    private final double x;
-    private final double y;
-    private final double z;
-
     public Vector(double x, double y, double z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    @Override
-    public String toString() {
-        return x + "," + y + "," + z;
     }
 }

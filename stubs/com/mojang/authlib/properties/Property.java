@@ -9,8 +9,4 @@ public class Property {
         this.name = name;
         this.value = value;
     }
-
-    public String getValue() {
-        return value;
-    }
 }

@@ -40,7 +40,7 @@ public abstract class JavaPlugin implements Plugin {
         plugin.logger.setUseParentHandlers(false);
         plugin.logger.addHandler(handler);
         for (String command : ((Map<String, Object>) description.get("commands")).keySet()) {
-            plugin.commands.put(command, new PluginCommand(command));
+            plugin.commands.put(command, new PluginCommand());
         }
         loaded = plugin;
         return plugin;

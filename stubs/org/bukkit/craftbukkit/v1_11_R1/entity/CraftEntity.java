@@ -1,8 +1,6 @@
 /* Stand-in for CraftBukkit 1_11_R1's CraftEntity: an entity of the stand-in world, with the internal entity as its handle. */
 package org.bukkit.craftbukkit.v1_11_R1.entity;
 
-import java.util.UUID;
-
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_11_R1.CraftWorld;
 import org.bukkit.entity.Entity;
@@ -11,7 +9,6 @@ import org.bukkit.util.Vector;
 public abstract class CraftEntity implements Entity {
     protected final CraftWorld world;
     private final net.minecraft.server.v1_11_R1.Entity handle = new net.minecraft.server.v1_11_R1.Entity();
-    private final UUID uniqueId = UUID.randomUUID();
     private Location location;
     private int id;
     private String customName;
@@ -32,11 +29,6 @@ public abstract class CraftEntity implements Entity {
 
     public void setId(int id) {
         this.id = id;
-    }
-
-    @Override
-    public UUID getUniqueId() {
-        return uniqueId;
     }
 
     @Override

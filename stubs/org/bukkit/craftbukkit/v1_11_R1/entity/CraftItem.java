@@ -15,11 +15,6 @@ public class CraftItem extends CraftEntity implements Item {
     }
 
     @Override
-    public ItemStack getItemStack() {
-        return stack;
-    }
-
-    @Override
     public void setItemStack(ItemStack stack) {
         this.stack = stack;
     }
