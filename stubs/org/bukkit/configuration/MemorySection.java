@@ -102,9 +102,4 @@ public class MemorySection implements ConfigurationSection {
     public void set(String child, Object value) {
         root.setOwn(full(child), value);
     }
-
-    @Override
-    public String toString() {
-        return "MemorySection[path='" + path + "']";
-    }
 }
