@@ -6,9 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.util.Arrays;
-import java.util.stream.Collectors;
 
-import me.elvivel.treasures.api.TreasuresChestOpenEvent;
 import me.elvivel.treasures.api.TreasuresChestOpenResult;
 import me.elvivel.treasures.api.TreasuresKeys;
 
@@ -38,7 +36,7 @@ public class KeysTest {
 		assertPrinted(server.run("join Bob", "rightclick Bob 2 64 2", "click Bob 12 right"), "to Bob: You do not have enough money.");
 		assertEquals(0, keys("Bob", "rare"));
 		assertEquals(Arrays.asList(TreasuresChestOpenResult.FAIL_OTHER, TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY),
-				server.opened.stream().map(TreasuresChestOpenEvent::getResult).collect(Collectors.toList()));
+				server.opened);
 	}
 
 	@Test
@@ -52,6 +50,6 @@ public class KeysTest {
 		assertFalse(server.run("click Alex 12").contains("economy"));
 		assertEquals(0, keys("Alex", "rare"));
 		assertEquals(Arrays.asList(TreasuresChestOpenResult.FAIL_NOT_ENOUGH_KEYS, TreasuresChestOpenResult.SUCCESS),
-				server.opened.stream().map(TreasuresChestOpenEvent::getResult).collect(Collectors.toList()));
+				server.opened);
 	}
 }

@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.elvivel.treasures.api.TreasuresChestOpenEvent;
 import me.elvivel.treasures.api.TreasuresChestOpenResult;
 import me.elvivel.treasures.api.TreasuresFindRewardEvent;
 import me.elvivel.treasures.events.Click;
@@ -48,7 +47,7 @@ public class OpenTreasureTest {
 				+ " sound: ENTITY_PLAYER_LEVELUP, coins: {reward-type: money, value: 50, item: {type: GOLD_INGOT, name: '&6Coins'}}}"));
 		assertPrinted(server.run("click Alex 10"), "CONSOLE issued server command: /say Alex clicked the common treasure",
 				"economy: Alex -100.0, balance 900.0", "to Alex: Alex is opening a common treasure!", "Alex closed \"Treasures\"");
-		assertEquals(TreasuresChestOpenResult.SUCCESS, server.opened.get(0).getResult());
+		assertEquals(TreasuresChestOpenResult.SUCCESS, server.opened.get(0));
 		assertPrinted(server.run("tick 60"), "bursts at 2.50,65.00,2.50: [BALL_LARGE", "spawned Item", "economy: Alex +50.0, balance 950.0",
 				"to Alex: Alex found Coins", "sound to Alex: ENTITY_PLAYER_LEVELUP", "CHEST 2,64,2: 1, 1 (lid open)");
 		TreasuresFindRewardEvent found = server.found.get(0);
@@ -90,9 +89,8 @@ public class OpenTreasureTest {
 		String out = server.run("click Alex 10");
 		assertPrinted(out, "to Alex: This treasure is being opened, wait a moment.");
 		assertFalse(out.contains("economy"));
-		TreasuresChestOpenResult[] results = server.opened.stream().map(TreasuresChestOpenEvent::getResult).toArray(TreasuresChestOpenResult[]::new);
 		assertEquals(Arrays.asList(TreasuresChestOpenResult.FAIL_NO_PERMISSION, TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY,
-				TreasuresChestOpenResult.SUCCESS), Arrays.asList(results));
+				TreasuresChestOpenResult.SUCCESS), server.opened);
 	}
 
 	@Test

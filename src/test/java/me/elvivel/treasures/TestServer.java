@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.elvivel.treasures.api.TreasuresChestOpenEvent;
+import me.elvivel.treasures.api.TreasuresChestOpenResult;
 import me.elvivel.treasures.api.TreasuresFindRewardEvent;
 import me.elvivel.treasures.events.Click;
 
@@ -33,7 +34,8 @@ import org.yaml.snakeyaml.Yaml;
 public class TestServer implements Listener {
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
 	private int read;
-	public final List<TreasuresChestOpenEvent> opened = new ArrayList<>();
+	/** The results of the plug-in's TreasuresChestOpenEvents. */
+	public final List<TreasuresChestOpenResult> opened = new ArrayList<>();
 	public final List<TreasuresFindRewardEvent> found = new ArrayList<>();
 	/** Set to cancel the plug-in's TreasuresChestOpenEvent. */
 	public boolean cancelOpening;
@@ -112,7 +114,7 @@ public class TestServer implements Listener {
 
 	@EventHandler
 	public void open(TreasuresChestOpenEvent event) {
-		opened.add(event);
+		opened.add(event.getResult());
 		event.setCancelled(cancelOpening);
 	}
 
