@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
+import java.util.regex.Pattern;
 
 import com.vk2gpz.tokenenchant.api.TokenEnchantAPI;
 
@@ -59,6 +60,8 @@ public class CraftServer implements Server {
             + " | give NAME MATERIAL AMOUNT | bal NAME | block X Y Z MATERIAL | sneak NAME true|false | rightclick NAME X Y Z"
             + " | click NAME SLOT [right] | put NAME SLOT MATERIAL[:DATA] [AMOUNT] | close NAME | interact NAME ENTITY-NUMBER"
             + " | cmd NAME|console COMMAND LINE | papi NAME TEXT | inv NAME | entities | tick N | stop";
+    /** Compiled once: compiling a pattern fails at a deep stack, where the plug-in may still log. */
+    private static final Pattern COLOUR_CODE = Pattern.compile("§.?");
 
     private final PrintStream out;
     private final CraftPluginManager pluginManager = new CraftPluginManager(this);
@@ -120,7 +123,7 @@ public class CraftServer implements Server {
 
     /** A line of the console, without its colour codes. */
     public void print(String line) {
-        out.println(line.replaceAll("§.?", ""));
+        out.println(COLOUR_CODE.matcher(line).replaceAll(""));
     }
 
     void printStackTrace(Throwable t) {

@@ -33,10 +33,15 @@ public class KeysTest {
 		// only-purchase-item buys a key of its purchase-chest at its own price, and opens nothing
 		assertPrinted(server.run("click Alex 14"), "to Alex: You bought a key.", "economy: Alex -300.0, balance 200.0");
 		assertEquals(2, keys("Alex", "rare"));
+		// and only while that chest holds fewer keys than its key-limit of 5
+		server.run("money Alex 300", "cmd console treasures givekey Alex rare 2");
+		assertPrinted(server.run("click Alex 14"), "to Alex: You bought a key.");
+		assertPrinted(server.run("click Alex 14"), "to Alex: You already have the most keys allowed.");
+		assertEquals(5, keys("Alex", "rare"));
 		assertPrinted(server.run("join Bob", "rightclick Bob 2 64 2", "click Bob 12 right"), "to Bob: You do not have enough money.");
 		assertEquals(0, keys("Bob", "rare"));
-		assertEquals(Arrays.asList(TreasuresChestOpenResult.FAIL_OTHER, TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY),
-				server.opened);
+		assertEquals(Arrays.asList(TreasuresChestOpenResult.FAIL_OTHER, TreasuresChestOpenResult.FAIL_OTHER,
+				TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY), server.opened);
 	}
 
 	@Test

@@ -161,5 +161,12 @@ public class OpenTreasureTest {
 			assertPrinted(out, "/say cookie");
 			assertFalse(out.contains("instead"));
 		}
+		// with duplicates disabled, a rarity of held permissions alone gives nothing and says so
+		config().set("treasures.common.duplicate", null);
+		Main.duplicates = false;
+		loots("vip: {reward-type: permission, value: treasures.vip, item: {type: STONE, name: vip}}");
+		String out = open(server);
+		assertPrinted(out, "[WARNING] [Treasures] The current rarity common has no other rewards than permission, with duplicates disabled.");
+		assertFalse(out, out.contains("Exception"));
 	}
 }

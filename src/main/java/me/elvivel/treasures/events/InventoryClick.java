@@ -155,9 +155,9 @@ public class InventoryClick implements Listener {
 									&& Main.getProvidingPlugin(Main.class).getConfig()
 											.getString("treasures." + getChest(e.getCurrentItem()) + ".only-purchase-item")
 											.equalsIgnoreCase("true")))) {
-				// purchase-chest redirects the purchase. The key is added to that entry and its
-				// key-limit applies, while the price that is checked and charged is read from the
-				// clicked entry.
+				// purchase-chest redirects the purchase. The key is added to that entry, sold only
+				// while it holds fewer keys than its key-limit, while the price that is checked and
+				// charged is read from the clicked entry.
 				String name = getChest(e.getCurrentItem());
 				if (Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("treasures." + getChest(e.getCurrentItem()) + ".purchase-chest") != null)
@@ -165,7 +165,7 @@ public class InventoryClick implements Listener {
 							.getString("treasures." + getChest(e.getCurrentItem()) + ".purchase-chest");
 				if (Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("treasures." + name + ".key-limit") != null)
-					if (TreasuresKeys.getKey(p.getUniqueId().toString(), getChest(e.getCurrentItem())) > Main.getProvidingPlugin(Main.class).getConfig()
+					if (TreasuresKeys.getKey(p.getUniqueId().toString(), name) >= Main.getProvidingPlugin(Main.class).getConfig()
 							.getInt("treasures." + name + ".key-limit")) {
 						p.sendMessage(Main.msgs.getConfig().getString("too-much-key").replace("&", "§"));
 						Bukkit.getPluginManager()
