@@ -32,11 +32,21 @@ public class SpinTest {
 		return server;
 	}
 
+	/** Ends a spin that took its first step: the reward given, and broadcast, is the item left in the slot. */
+	private static void assertGivesTheItemIn(TestServer server, int slot) {
+		server.run("tick 58");
+		String reward = top("Alex").getItem(slot).getItemMeta().getDisplayName();
+		String expected = reward.equals("coins") ? "economy: Alex +7.0" : reward.equals("gem") ? "DIAMOND x1 \"gem\"" : "/say cookie 3";
+		String out = server.run("tick 20", "bal Alex");
+		assertPrinted(out, "Alex closed \"Spinning...\"", expected, "to Alex: Alex found " + reward);
+		assertFalse(out, out.contains("&"));
+	}
+
 	@Test
 	public void theGuiEffectGivesTheRewardStandingInTheRewardSlot() throws Exception {
 		TestServer server = start();
 		Main.spineffect.getConfig().set("default.rarities.rare", 0);
-		config().set("loots.common", yaml("{broadcast-enabled: false, sound-enabled: false,"
+		config().set("loots.common", yaml("{broadcast-enabled: true, broadcast: '&7%player% found &e%item%', sound-enabled: false,"
 				+ " coins: {reward-type: money, value: 7, item: {type: GOLD_INGOT, name: coins}},"
 				+ " gem: {reward-type: item, value: {type: DIAMOND, count: 1, display-name: gem}, item: {type: DIAMOND, name: gem}},"
 				+ " cookie: {reward-type: command, value: 'say cookie %randomvalue%', randomvalue: 3-3, item: {type: COOKIE, name: cookie}}}"));
@@ -46,13 +56,22 @@ public class SpinTest {
 		ItemStack entering = top("Alex").getItem(8);
 		assertPrinted(server.run("tick 2"), "sound to Alex: UI_BUTTON_CLICK");
 		assertSame(entering, top("Alex").getItem(7));
-		server.run("tick 58");
-		String reward = top("Alex").getItem(4).getItemMeta().getDisplayName();
-		String expected = reward.equals("coins") ? "economy: Alex +7.0" : reward.equals("gem") ? "DIAMOND x1 \"gem\"" : "/say cookie 3";
-		assertPrinted(server.run("tick 20", "bal Alex"), "Alex closed \"Spinning...\"", expected);
+		assertGivesTheItemIn(server, 4);
 		assertFalse(Main.blockedInventoryList.contains("Alex"));
 		assertTrue(Click.inuse.isEmpty());
+		// a reel in the second row spinning left to right, below a first row that keeps its item
+		FileConfiguration effect = Main.spineffect.getConfig();
+		effect.set("default.left-to-right-spin", true);
+		effect.set("default.items", Collections.singletonList("5;STAINED_GLASS_PANE:5;1;&aReward"));
+		effect.set("default.item-spins", Arrays.asList(10, 11, 12, 13, 14, 15, 16, 17, 18));
+		effect.set("default.rewarditem-slots", Collections.singletonList(14));
 		assertPrinted(server.run("rightclick Alex 2 64 2", "click Alex 16"), "Alex opened \"Spinning...\"");
+		ItemStack pane = top("Alex").getItem(4);
+		entering = top("Alex").getItem(9);
+		server.run("tick 2");
+		assertSame(entering, top("Alex").getItem(10));
+		assertSame(pane, top("Alex").getItem(4));
+		assertGivesTheItemIn(server, 13);
 	}
 
 	@Test

@@ -98,20 +98,21 @@ public class ManageSpin {
                             player.getOpenInventory().getTopInventory().getItem(i).getData().setData((byte) Utils.getRandom(0, 15));
                 }
             }
-            // Each item from position slots.get(0)+1 up to slots.size()-1 moves one position left.
-            // With slots.get(0) = 9 and 18 slots, items 10 to 17 move to 9 to 16.
-            for (int i = slots.get(0)+1; i < slots.size(); i++) {
-                player.getOpenInventory().getTopInventory().setItem(i - 1, player.getOpenInventory().getTopInventory().getItem(i));
+            // Each item of the reel moves one place along slots, so with slots [9, 10, 11] the items
+            // of 10 and 11 move to 9 and 10.
+            for (int i = 1; i < slots.size(); i++) {
+                player.getOpenInventory().getTopInventory().setItem(slots.get(i - 1), player.getOpenInventory().getTopInventory().getItem(slots.get(i)));
             }
-            // The freed last position gets a new roll, which is recorded when slots.size()-1 is
-            // listed in order.
-            player.getOpenInventory().getTopInventory().setItem(slots.size() - 1, getRandomItemStack(player, s, order, slots.size()-1));
+            // The freed last place gets a new roll, which is recorded when its slot is listed in
+            // order.
+            player.getOpenInventory().getTopInventory().setItem(slots.get(slots.size() - 1), getRandomItemStack(player, s, order, slots.get(slots.size() - 1)));
         } else {
             // Every roll of the reel is recorded, one more at each step, so the roll standing in the
-            // reward slot is slots.size() from the end of the lists, counted from that slot.
+            // reward slot is slots.size() from the end of the lists, counted from that slot's place
+            // in slots.
             // Only the rewardhash and rdmval entries are removed; rarityhash keeps its list.
             Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-                int roll = rewardhash.get(player.getName()).size() - slots.size() + order.get(0);
+                int roll = rewardhash.get(player.getName()).size() - slots.size() + slots.indexOf(order.get(0));
                 getReward(player, rdmval.get(player.getName()).get(roll), rarityhash.get(player.getName()).get(roll), rewardhash.get(player.getName()).get(roll));
                 rewardhash.remove(player.getName());
                 rdmval.remove(player.getName());
@@ -292,7 +293,7 @@ public class ManageSpin {
         String msg = "null";
         if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".broadcast-enabled").equalsIgnoreCase("true")){
             for(Player all : Bukkit.getOnlinePlayers()){
-                all.sendMessage(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".broadcast").replaceAll("%item%", Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.name")).replaceAll("%player%", player.getName()).replaceAll("%value%", "" + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value")).replaceAll("%randomvalue%", "" + randomvalue));
+                all.sendMessage(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".broadcast").replaceAll("%item%", Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.name")).replaceAll("%player%", player.getName()).replaceAll("%value%", "" + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value")).replaceAll("%randomvalue%", "" + randomvalue).replace("&", "§"));
             }
         }
 
