@@ -28,7 +28,7 @@ public class EffectsTest {
 		String[][] effects = {
 				{"FIREWORK", "FLAME", "LIGHTNING", "bursts at 2.50,94.00,2.50", "[BALL_LARGE", "(lid open)", "!lightning"},
 				{"HOVER_BLOCK", "CHEST", "LIGHTNING", "spawned ArmorStand", "sound BLOCK_NOTE_PLING", "sound BLOCK_NOTE_SNARE", "lightning at 2.00,65.00,2.00"},
-				{"HELIX", "SPELL_WITCH", "EXPLOSION", "SPELL_WITCH=", "FIREWORKS_SPARK=", "sound ENTITY_GENERIC_EXPLODE", "EXPLOSION_NORMAL=15"},
+				{"HELIX", "HEART/VILLAGER_HAPPY", "EXPLOSION", "HEART=", "VILLAGER_HAPPY=", "sound ENTITY_GENERIC_EXPLODE", "EXPLOSION_NORMAL=15"},
 				{"SOUL", "FLAME", "SPELL", "FLAME=", "SPELL_WITCH=20"},
 				{"WEB", "FLAME/COLOR_255_0_0", "NONE", "REDSTONE=", "FLAME=35", "sound ENTITY_GENERIC_EXPLODE"},
 				{"EXPLOSIVE", "FLAME", "NONE", "FLAME=40", "sound UI_BUTTON_CLICK"},
