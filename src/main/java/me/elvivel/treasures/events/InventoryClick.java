@@ -155,9 +155,9 @@ public class InventoryClick implements Listener {
 									&& Main.getProvidingPlugin(Main.class).getConfig()
 											.getString("treasures." + getChest(e.getCurrentItem()) + ".only-purchase-item")
 											.equalsIgnoreCase("true")))) {
-				// purchase-chest redirects the purchase. The key is added to that entry, sold only
-				// while it holds fewer keys than its key-limit, while the price that is checked and
-				// charged is read from the clicked entry.
+				// purchase-chest redirects the purchase. The key is added to that entry, and sold only
+				// while it holds fewer keys than its key-limit. The price that is checked and charged
+				// is read from the clicked entry.
 				String name = getChest(e.getCurrentItem());
 				if (Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("treasures." + getChest(e.getCurrentItem()) + ".purchase-chest") != null)
