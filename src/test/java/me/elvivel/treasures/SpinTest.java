@@ -16,6 +16,7 @@ import java.util.Collections;
 
 import me.elvivel.treasures.events.Click;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -59,7 +60,9 @@ public class SpinTest {
 		assertGivesTheItemIn(server, 4);
 		assertFalse(Main.blockedInventoryList.contains("Alex"));
 		assertTrue(Click.inuse.isEmpty());
-		// a reel in the second row spinning left to right, below a first row that keeps its item
+		// a reel in the second row spinning left to right, below a first row that keeps its item; a
+		// gem of the first spin goes, so that a second one shows as one gem
+		Bukkit.getPlayer("Alex").getInventory().setItem(0, null);
 		FileConfiguration effect = Main.spineffect.getConfig();
 		effect.set("default.left-to-right-spin", true);
 		effect.set("default.items", Collections.singletonList("5;STAINED_GLASS_PANE:5;1;&aReward"));
