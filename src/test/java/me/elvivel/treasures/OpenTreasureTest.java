@@ -121,6 +121,9 @@ public class OpenTreasureTest {
 			loots("only: {item: {type: STONE, name: prize}, " + reward[0] + "}");
 			assertPrinted(open(server) + server.run("bal Alex"), Arrays.copyOfRange(reward, 1, reward.length));
 		}
+		// an item that does not fit in a full inventory drops at the player's feet
+		loots("only: {item: {type: STONE, name: prize}, reward-type: item, value: {type: EMERALD, count: 2, display-name: Green}}");
+		assertPrinted(server.run("give Alex STONE 2304") + open(server), "at 0.50,64.00,0.50 EMERALD x2 \"Green\"");
 	}
 
 	@Test
@@ -133,6 +136,15 @@ public class OpenTreasureTest {
 		for (int i = 0; i < 6; i++) {
 			assertPrinted(open(server), "/say c");
 		}
+		// with every reward refused, none is given and the chest is freed
+		loots("b: {reward-type: command, value: say b, required-perm: [treasures.member], item: {type: STONE, name: b}}");
+		assertFreedWithNoReward(open(server));
+	}
+
+	private static void assertFreedWithNoReward(String out) {
+		assertPrinted(out, "[WARNING] [Treasures] The rarity common has no reward left that Alex may get.", "removed Item", "(lid closed)");
+		assertFalse(out, out.contains("Exception") || out.contains("Error"));
+		assertTrue(Click.inuse.isEmpty());
 	}
 
 	@Test
@@ -165,8 +177,6 @@ public class OpenTreasureTest {
 		config().set("treasures.common.duplicate", null);
 		Main.duplicates = false;
 		loots("vip: {reward-type: permission, value: treasures.vip, item: {type: STONE, name: vip}}");
-		String out = open(server);
-		assertPrinted(out, "[WARNING] [Treasures] The current rarity common has no other rewards than permission, with duplicates disabled.");
-		assertFalse(out, out.contains("Exception"));
+		assertFreedWithNoReward(open(server));
 	}
 }

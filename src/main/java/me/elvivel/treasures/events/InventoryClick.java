@@ -230,10 +230,21 @@ public class InventoryClick implements Listener {
 								.getInt("treasures." + getChest(e.getCurrentItem()) + ".price"));
 				return;
 			}
+			// Without use-key there is no key check below, so an only-purchase-item entry that
+			// holds keys stops here too: it never opens.
+			if (Main.getProvidingPlugin(Main.class).getConfig()
+					.getString("treasures." + getChest(e.getCurrentItem()) + ".use-key") == null
+					|| !Main.getProvidingPlugin(Main.class).getConfig()
+							.getString("treasures." + getChest(e.getCurrentItem()) + ".use-key").equalsIgnoreCase("true"))
+				return;
 		} else if (TreasuresMoney.getMoney(p) < Main.getProvidingPlugin(Main.class).getConfig()
 				.getInt("treasures." + getChest(e.getCurrentItem()) + ".price")) {
 			p.sendMessage(Main.msgs.getConfig().getString("not-enough-money").replace("&", "§"));
-			p.playSound(p.getLocation(), Sound.valueOf(Main.msgs.getConfig().getString("not-enough-money-sound")), 1, 1);
+			try {
+				p.playSound(p.getLocation(), Sound.valueOf(Main.msgs.getConfig().getString("not-enough-money-sound")), 1, 1);
+			} catch (Exception er) {
+				Main.getProvidingPlugin(Main.class).getLogger().warning("Not enough money sounds is invalid.");
+			}
 			Bukkit.getPluginManager()
 					.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY,
 							Main.getProvidingPlugin(Main.class).getConfig()
@@ -1241,6 +1252,13 @@ public class InventoryClick implements Listener {
 	 * chest's block location. It also clears the chest's in-use mark later.
 	 */
 	private void callItem(final Item item, String ra, final Player p, final Location disappear, String c) {
+		callItem(item, ra, p, disappear, c, new ArrayList<>());
+	}
+
+	/**
+	 * tried holds the rewards of this opening drawn so far; a refused one is not drawn again.
+	 */
+	private void callItem(final Item item, String ra, final Player p, final Location disappear, String c, List<String> tried) {
 		List<String> rewards = new ArrayList<>();
 		try {
 			// The broadcast, sound, randomvalue and effect settings share the rarity section with
@@ -1256,12 +1274,26 @@ public class InventoryClick implements Listener {
 			Main.getProvidingPlugin(Main.class).getLogger().warning("Case sensitive matters!");
 			return;
 		}
+		// When every reward of the rarity has been refused below, none is given, and the chest and
+		// its display item are freed as after a reward.
+		rewards.removeAll(tried);
+		if (rewards.isEmpty() && !tried.isEmpty()) {
+			Main.getProvidingPlugin(Main.class).getLogger().warning("The rarity " + ra + " has no reward left that " + p.getName() + " may get.");
+			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
+				Click.inuse.remove(disappear);
+				item.remove();
+				if (disappear.getBlock().getType() == Material.CHEST || disappear.getBlock().getType() == Material.TRAPPED_CHEST)
+					playChestAction((Chest) disappear.getBlock().getState(), false);
+			}, 60);
+			return;
+		}
 		Random r = new Random();
 		int done = 0;
 		int randomvalue = 0;
 		// The reward keys left after the filter above must not be empty, because nextInt(0)
 		// throws. The same rarity is kept on every redraw below; only the reward is drawn again.
 		String reward = rewards.get(r.nextInt(rewards.size()));
+		tried.add(reward);
 		// randomvalue is "min-max", for example "4-200". If either side is not a number, the range
 		// falls back to 5 to 50. Without a "-", %randomvalue% stays 0.
 		if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".randomvalue") != null
@@ -1305,8 +1337,9 @@ public class InventoryClick implements Listener {
 		}
 
 		boolean withData = false;
-		if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".item.type")
-				.contains(":"))
+		if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".item.type") != null
+				&& Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".item.type")
+						.contains(":"))
 			withData = true;
 
 		ItemStack t = new ItemStack(mat);
@@ -1329,19 +1362,19 @@ public class InventoryClick implements Listener {
 				.replace("&", "§").replace("%randomvalue%", "" + randomvalue);
 		// Entries in required-perm starting with "!" mean the player must not hold that
 		// permission; plain entries mean they must hold it. Failing any entry draws a new reward
-		// from the same rarity by recursion, with no retry limit.
+		// from the same rarity by recursion.
 		if (Main.getProvidingPlugin(Main.class).getConfig()
 				.getStringList("loots." + ra + "." + reward + ".required-perm").size() > 0) {
 			for (String loo : Main.getProvidingPlugin(Main.class).getConfig()
 					.getStringList("loots." + ra + "." + reward + ".required-perm")) {
 				if (loo.startsWith("!")) {
 					if (p.hasPermission(loo.replaceFirst("!", ""))) {
-						callItem(item, ra, p, disappear, c);
+						callItem(item, ra, p, disappear, c, tried);
 						return;
 					}
 				} else {
 					if (!p.hasPermission(loo)) {
-						callItem(item, ra, p, disappear, c);
+						callItem(item, ra, p, disappear, c, tried);
 						return;
 					}
 				}
@@ -1389,20 +1422,19 @@ public class InventoryClick implements Listener {
 						.getString("loots." + ra + "." + reward + ".value"))
 						|| Main.perm.has(p, Main.getProvidingPlugin(Main.class).getConfig()
 								.getString("loots." + ra + "." + reward + ".value"))) {
-					callItem(item, ra, p, disappear, c);
+					callItem(item, ra, p, disappear, c, tried);
 					return;
 				}
 			}
 			// With global duplicates off, a permission reward the player already holds is redrawn.
-			// If every reward in the rarity is such a permission, the recursion keeps going until
-			// the stack overflows. That is caught and logged, and no reward is given.
+			// If every reward in the rarity is such a permission, no reward is given.
 			if (!Main.duplicates) {
 				if (p.hasPermission(Main.getProvidingPlugin(Main.class).getConfig()
 						.getString("loots." + ra + "." + reward + ".value"))
 						|| Main.perm.has(p, Main.getProvidingPlugin(Main.class).getConfig()
 								.getString("loots." + ra + "." + reward + ".value"))) {
 					try {
-						callItem(item, ra, p, disappear, c);
+						callItem(item, ra, p, disappear, c, tried);
 					} catch (StackOverflowError er) {
 						Main.getProvidingPlugin(Main.class).getLogger()
 								.warning("The current rarity " + ra + " has no other rewards than permission, with duplicates disabled.");
@@ -1465,7 +1497,9 @@ public class InventoryClick implements Listener {
 			}
 			f.setLore(lore);
 			perItem.setItemMeta(f);
-			p.getInventory().addItem(new ItemStack[] { perItem });
+			// What does not fit in the player's inventory drops at the player's feet.
+			for (ItemStack left : p.getInventory().addItem(new ItemStack[] { perItem }).values())
+				p.getWorld().dropItem(p.getLocation(), left);
 		} else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".reward-type")
 				.equalsIgnoreCase("multiple-command")) {
 			for (String x2 : Main.getProvidingPlugin(Main.class).getConfig()
