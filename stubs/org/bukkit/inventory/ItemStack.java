@@ -1,4 +1,4 @@
-/* Stand-in for the Bukkit API's ItemStack: a type, an amount, a data value and a meta. */
+/* Stand-in for the Bukkit API's ItemStack: a type, an amount, a damage value and a meta. */
 package org.bukkit.inventory;
 
 import java.util.Objects;
@@ -11,7 +11,7 @@ import org.bukkit.material.MaterialData;
 public class ItemStack {
     private final Material type;
     private int amount;
-    private final MaterialData data;
+    private short durability;
     private CraftMetaItem meta;
 
     public ItemStack(Material type) {
@@ -25,11 +25,11 @@ public class ItemStack {
     public ItemStack(Material type, int amount, short damage) {
         this.type = type;
         this.amount = amount;
-        this.data = new MaterialData(type, (byte) damage);
+        this.durability = damage;
     }
 
     public ItemStack(ItemStack stack) {
-        this(stack.type, stack.amount, stack.data.getData());
+        this(stack.type, stack.amount, stack.durability);
         setItemMeta(stack.meta);
     }
 
@@ -45,9 +45,13 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    /** The stack's own data, so a change to it changes the stack. */
+    /** A data value read from the damage value: a change to it leaves the stack as it is. */
     public MaterialData getData() {
-        return data;
+        return new MaterialData(type, (byte) durability);
+    }
+
+    public void setDurability(short durability) {
+        this.durability = durability;
     }
 
     public boolean hasItemMeta() {
@@ -64,13 +68,13 @@ public class ItemStack {
         return true;
     }
 
-    /** Same type, data and meta: such stacks can share a slot. */
+    /** Same type, damage value and meta: such stacks can share a slot. */
     public boolean isSimilar(ItemStack other) {
-        return other != null && type == other.type && data.getData() == other.data.getData() && Objects.equals(meta, other.meta);
+        return other != null && type == other.type && durability == other.durability && Objects.equals(meta, other.meta);
     }
 
     @Override
     public String toString() {
-        return type + (data.getData() != 0 ? ":" + data.getData() : "") + " x" + amount + (meta != null && meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "");
+        return type + (durability != 0 ? ":" + durability : "") + " x" + amount + (meta != null && meta.hasDisplayName() ? " \"" + meta.getDisplayName() + "\"" : "");
     }
 }

@@ -60,12 +60,15 @@ public class SpinTest {
 		assertGivesTheItemIn(server, 4);
 		assertFalse(Main.blockedInventoryList.contains("Alex"));
 		assertTrue(Click.inuse.isEmpty());
-		// a reel in the second row spinning left to right, below a first row that keeps its item; a
-		// gem of the first spin goes, so that a second one shows as one gem
+		// a reel in the second row spinning left to right, below a first row that keeps its items,
+		// one named with a colon; the gem, the one loot left, drops from a full inventory
 		Bukkit.getPlayer("Alex").getInventory().setItem(0, null);
+		server.run("give Alex STONE 2304");
+		config().set("loots.common.coins", null);
+		config().set("loots.common.cookie", null);
 		FileConfiguration effect = Main.spineffect.getConfig();
 		effect.set("default.left-to-right-spin", true);
-		effect.set("default.items", Collections.singletonList("5;STAINED_GLASS_PANE:5;1;&aReward"));
+		effect.set("default.items", Arrays.asList("5;STAINED_GLASS_PANE:5;1;&aReward", "6;SIGN;1;&eTip: wait"));
 		effect.set("default.item-spins", Arrays.asList(10, 11, 12, 13, 14, 15, 16, 17, 18));
 		effect.set("default.rewarditem-slots", Collections.singletonList(14));
 		assertPrinted(server.run("rightclick Alex 2 64 2", "click Alex 16"), "Alex opened \"Spinning...\"");
@@ -74,6 +77,7 @@ public class SpinTest {
 		server.run("tick 2");
 		assertSame(entering, top("Alex").getItem(10));
 		assertSame(pane, top("Alex").getItem(4));
+		assertEquals("§eTip: wait", top("Alex").getItem(5).getItemMeta().getDisplayName());
 		assertGivesTheItemIn(server, 13);
 	}
 
@@ -81,7 +85,10 @@ public class SpinTest {
 	public void theSpinShowsOnlyLootsOfItsRarities() throws Exception {
 		TestServer server = start();
 		Main.spineffect.getConfig().set("default.rarities.common", 0);
+		// one row: the layout's second row is left out
+		Main.spineffect.getConfig().set("default.size", 1);
 		server.run("click Alex 16", "tick 30");
+		assertEquals(9, top("Alex").getSize());
 		for (int slot = 0; slot < 9; slot++) {
 			String name = top("Alex").getItem(slot).getItemMeta().getDisplayName();
 			assertTrue(name, Arrays.asList("§dVIP rank", "§bA kit", "§aA trip home").contains(name));
@@ -110,6 +117,10 @@ public class SpinTest {
 		server.run("click Alex 12");
 		assertEquals(3, Main.spineffect.getConfig().getInt("default.size"));
 		assertEquals(3, top("Alex").getItem(22).getAmount());
+		// one row: the designer shows what of the layout fits in it
+		server.run("click Alex 22", "click Alex 10", "click Alex 24");
+		assertEquals(9, top("Alex").getSize());
+		assertEquals(Material.GOLD_BLOCK, top("Alex").getItem(4).getType());
 	}
 
 	@Test

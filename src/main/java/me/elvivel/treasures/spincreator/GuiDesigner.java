@@ -58,15 +58,19 @@ public class GuiDesigner implements Listener {
                 meta.setDisplayName(text.split(";")[3].replace("&", "§"));
                 newitem.setItemMeta(meta);
             }
-            i.setItem(slot, newitem);
+            // Slots past a size lowered in the size picker are left out.
+            if (slot < i.getSize())
+                i.setItem(slot, newitem);
         }
 
         // Rewards are placed after timers, so a slot listed in both shows a gold block.
         for (Integer slot : timers) {
-            i.setItem(slot-1, new ItemStack(Material.DIAMOND_BLOCK)); // set diamond block for spin slots
+            if (slot <= i.getSize())
+                i.setItem(slot-1, new ItemStack(Material.DIAMOND_BLOCK)); // set diamond block for spin slots
         }
         for (Integer slot : rewards) {
-            i.setItem(slot-1, new ItemStack(Material.GOLD_BLOCK)); // set gold block for rewards
+            if (slot <= i.getSize())
+                i.setItem(slot-1, new ItemStack(Material.GOLD_BLOCK)); // set gold block for rewards
         }
 
         p.openInventory(i);

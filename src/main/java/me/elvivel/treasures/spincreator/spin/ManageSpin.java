@@ -56,7 +56,7 @@ public class ManageSpin {
             // Each entry reads "slot;MATERIAL[:data];amount[;name]", with slot counted from 1. For
             // example, "5;STONE:1;2;&aHi" puts two STONE with data 1, named "§aHi", at index 4.
             for (String str : itemconfig) {
-                boolean ench = str.contains(":");
+                boolean ench = str.split(";")[1].contains(":");
                 boolean ismeta = (str.split(";").length > 3);
                 byte data = 0;
                 int slot = Integer.parseInt(str.split(";")[0])-1;
@@ -75,9 +75,11 @@ public class ManageSpin {
                 // When glass is set, glass gets a random data value from 0 to 15, replacing the
                 // data from its entry.
                 if ((mat == Material.STAINED_GLASS_PANE || mat == Material.STAINED_GLASS) && glass)
-                    is.getData().setData((byte) Utils.getRandom(0, 15));
+                    is.setDurability((short) Utils.getRandom(0, 15));
 
-                inv.setItem(slot, is);
+                // Entries past a size lowered in the size picker are left out.
+                if (slot < inv.getSize())
+                    inv.setItem(slot, is);
             }
             // A preview shows only the fixed layout. The reel slots stay empty and nothing is
             // recorded for the player.
@@ -95,7 +97,7 @@ public class ManageSpin {
                     if (player.getOpenInventory().getTopInventory().getItem(i) != null)
                         if (player.getOpenInventory().getTopInventory().getItem(i).getType() == Material.STAINED_GLASS_PANE
                                 || player.getOpenInventory().getTopInventory().getItem(i).getType() == Material.STAINED_GLASS)
-                            player.getOpenInventory().getTopInventory().getItem(i).getData().setData((byte) Utils.getRandom(0, 15));
+                            player.getOpenInventory().getTopInventory().getItem(i).setDurability((short) Utils.getRandom(0, 15));
                 }
             }
             // Each item of the reel moves one place along slots, so with slots [9, 10, 11] the items
@@ -280,7 +282,9 @@ public class ManageSpin {
 
             meta.setLore(itemlore);
             item.setItemMeta(meta);
-            player.getInventory().addItem(item);
+            // What does not fit in the player's inventory drops at the player's feet.
+            for (ItemStack left : player.getInventory().addItem(item).values())
+                player.getWorld().dropItem(player.getLocation(), left);
 
         } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("multiple-command")) {
             for (String s : Main.getProvidingPlugin(Main.class).getConfig().getStringList("loots." + pwin + "." + random + ".value")) {
