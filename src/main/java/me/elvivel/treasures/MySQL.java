@@ -29,7 +29,10 @@ public class MySQL {
         }
     }
 
+    /** The statement closes with the result set. */
     public ResultSet query(String sql) throws SQLException {
-        return connection.createStatement().executeQuery(sql);
+        Statement statement = connection.createStatement();
+        statement.closeOnCompletion();
+        return statement.executeQuery(sql);
     }
 }

@@ -8,8 +8,7 @@ import org.bukkit.entity.Player;
 public class SQLCoins {
 
     public static boolean playerExists(Player player) {
-        try {
-            ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name= '" + player.getUniqueId() + "'");
+        try (ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name= '" + player.getUniqueId() + "'")) {
             if (!rs.next()) {
                 return false;
             }
@@ -23,8 +22,7 @@ public class SQLCoins {
     }
 
     public static boolean playerExists(String name) {
-        try {
-            ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name= '" + name + "'");
+        try (ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name= '" + name + "'")) {
             if (!rs.next()) {
                 return false;
             }
@@ -40,14 +38,14 @@ public class SQLCoins {
     public static int getInteger(Player player, String column) {
         Integer number = 0;
         if (playerExists(player)) {
-            try {
-                ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + player.getUniqueId() + "'");
+            try (ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + player.getUniqueId() + "'")) {
                 if((rs.next()) && ((number = rs.getInt(column)) == null)) {
 
                 }
                 number = rs.getInt(column);
             } catch (SQLException e) {
-                e.printStackTrace();
+                // No 0 in place of the value, or addInteger would write it over the balance.
+                throw new IllegalStateException(e);
             }
         }
         return number;
@@ -57,14 +55,14 @@ public class SQLCoins {
         Integer number = 0;
         String marker = "94256";
         if (playerExists(name)) {
-            try {
-                ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + name + "'");
+            try (ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + name + "'")) {
                 if((rs.next()) && ((number = rs.getInt(column)) == null)) {
 
                 }
                 number = rs.getInt(column);
             } catch (SQLException e) {
-                e.printStackTrace();
+                // No 0 in place of the value, or addInteger would write it over the balance.
+                throw new IllegalStateException(e);
             }
         }
         return number;
@@ -97,8 +95,7 @@ public class SQLCoins {
     public static String getString(Player player, String column) {
         String str = "";
         if (playerExists(player)) {
-            try {
-                ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + player.getUniqueId() + "'");
+            try (ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + player.getUniqueId() + "'")) {
                 if((rs.next()) && ((str = rs.getString(column)) == null)) {
 
                 }

@@ -16,8 +16,7 @@ public class SQLPlayer {
 	 * printed and give false.
 	 */
 	public static boolean playerExists(Player p) {
-		try {
-			ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER= '" + p.getUniqueId() + "'");
+		try (ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER= '" + p.getUniqueId() + "'")) {
 			if (rs.next()) {
 				if (rs.getString("PLAYER") != null) {
 					return true;
@@ -33,8 +32,7 @@ public class SQLPlayer {
 	 * The same check keyed by a raw string, which is escaped before it is quoted.
 	 */
 	public static boolean playerExists(String s) {
-		try {
-			ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER= '" + escape(s) + "'");
+		try (ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER= '" + escape(s) + "'")) {
 			if (rs.next()) {
 				if (rs.getString("PLAYER") != null) {
 					return true;
@@ -51,8 +49,7 @@ public class SQLPlayer {
 	 * value through escape().
 	 */
 	public static boolean treasureExists(String table, String s) {
-		try {
-			ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE " + column(table) + "= '" + escape(s) + "'");
+		try (ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE " + column(table) + "= '" + escape(s) + "'")) {
 			if (rs.next()) {
 				if (rs.getString(table) != null) {
 					return true;
@@ -77,8 +74,7 @@ public class SQLPlayer {
 	public static int getInteger(Player p, String table) {
 		Integer i = 0;
 		if (playerExists(p)) {
-			try {
-				ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER='" + p.getUniqueId() + "'");
+			try (ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER='" + p.getUniqueId() + "'")) {
 				if (rs.next()) {
 					if (Integer.valueOf(rs.getInt(table)) == null) {
 						
@@ -95,8 +91,7 @@ public class SQLPlayer {
 	public static int getInteger(String p, String table) {
 		Integer i = 0;
 		if (playerExists(p)) {
-			try {
-				ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER='" + escape(p) + "'");
+			try (ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER='" + escape(p) + "'")) {
 				if (rs.next()) {
 					if (Integer.valueOf(rs.getInt(table)) == null) {
 						
@@ -146,8 +141,7 @@ public class SQLPlayer {
 	public static String getString(Player p, String table) {
 		String s = "";
 		if (playerExists(p)) {
-			try {
-				ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER='" + p.getUniqueId() + "'");
+			try (ResultSet rs = Main.mysql.query("SELECT * FROM Treasures WHERE PLAYER='" + p.getUniqueId() + "'")) {
 				if (rs.next()) {
 					if (rs.getString(table) == null) {
 						

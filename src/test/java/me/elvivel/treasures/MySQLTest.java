@@ -3,6 +3,7 @@ package me.elvivel.treasures;
 import static me.elvivel.treasures.TestServer.assertPrinted;
 import static me.elvivel.treasures.TestServer.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -10,6 +11,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+
+import me.elvivel.treasures.api.TreasuresMoney;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -65,7 +68,7 @@ public class MySQLTest {
 	@Test
 	public void theCoinsApiBalanceIsReadAndChargedInPlayersCoins() throws Exception {
 		try (Connection connection = database(); Statement statement = connection.createStatement()) {
-			statement.executeUpdate("CREATE TABLE players_coins (player_name varchar(64), coins int)");
+			statement.executeUpdate("CREATE TABLE players_coins (player_name varchar(64), coins bigint)");
 			try (PreparedStatement insert = connection.prepareStatement("INSERT INTO players_coins VALUES (?, ?)")) {
 				insert.setString(1, "Alex");
 				insert.setInt(2, 300);
@@ -77,5 +80,11 @@ public class MySQLTest {
 		assertEquals("§aYou can buy this.", top("Alex").getItem(10).getItemMeta().getLore().get(1));
 		server.run("click Alex 10");
 		assertEquals(200, value("SELECT coins FROM players_coins WHERE player_name = ?", "Alex"));
+		// a balance that cannot be read as an int is not written over
+		try (Connection connection = database(); Statement statement = connection.createStatement()) {
+			statement.executeUpdate("UPDATE players_coins SET coins = 3000000000");
+		}
+		assertThrows(IllegalStateException.class, () -> TreasuresMoney.addMoney(Bukkit.getPlayer("Alex"), 50));
+		assertEquals(1, value("SELECT COUNT(*) FROM players_coins WHERE coins = 3000000000 AND player_name = ?", "Alex"));
 	}
 }
