@@ -20,11 +20,11 @@ public class MixedParticle {
 				red = Integer.parseInt(str[1]);
 				green = Integer.parseInt(str[2]);
 				blue = Integer.parseInt(str[3]);
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				Main.getProvidingPlugin(Main.class).getLogger().warning("Could not get the following particle effect's color: " + particleName);
 			}
-			// A bad number still shows a particle: components parsed before it keep their values,
-			// and the rest stay 0.
+			// A bad or missing number still shows a particle: components parsed before it keep
+			// their values, and the rest stay 0.
 			ColorEffect.display(red, green, blue, location);
 		} else {
 			// Any other name must match a ParticleEffect constant exactly, case included.

@@ -38,6 +38,11 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return slot;
     }
 
+    /** The slot in the whole view; the stand-in's clicks are all in the top inventory. */
+    public int getRawSlot() {
+        return slot;
+    }
+
     public boolean isRightClick() {
         return right;
     }

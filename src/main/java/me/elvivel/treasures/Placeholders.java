@@ -24,7 +24,7 @@ public class Placeholders extends EZPlaceholderHook {
 
         if(identifier.startsWith("canbuy_treasure_")) {
             String cut = identifier.replace("canbuy_treasure_", "");
-            return TreasuresMoney.getMoney(player) > Main.getProvidingPlugin(Main.class).getConfig().getInt("treasures." + cut + ".price") ? "true" : "false";
+            return TreasuresMoney.getMoney(player) >= Main.getProvidingPlugin(Main.class).getConfig().getInt("treasures." + cut + ".price") ? "true" : "false";
         }
 
         if(identifier.startsWith("treasure_price_")) {

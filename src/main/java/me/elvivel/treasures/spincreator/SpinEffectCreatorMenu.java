@@ -205,12 +205,16 @@ public class SpinEffectCreatorMenu implements Listener {
         // Matches both editor menus, "§0" and "§1", by their shared title prefix.
         if (e.getWhoClicked().getOpenInventory().getTopInventory().getName().startsWith("Spin Effect Editor§")) {
             // Only named items react; unnamed items can still be moved.
-            if (e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
+            if (e.getCurrentItem() != null && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasDisplayName()) {
                 // Both menus must keep the effect item in slot 52; stripping every "§f" from its
                 // name gives the config key.
                 String effectName = e.getInventory().getItem(52).getItemMeta().getDisplayName().replace("§f", "");
                 Player p = (Player) e.getWhoClicked();
                 e.setCancelled(true);
+                // A click in the player's own inventory below gives that inventory's slot, which
+                // is not one of the editor's.
+                if (e.getRawSlot() >= e.getInventory().getSize())
+                    return;
                 if (e.getWhoClicked().getOpenInventory().getTopInventory().getName().equalsIgnoreCase("Spin Effect Editor§0")) {
                     if (e.getSlot() == 20) {
                         // Toggles change the config in memory only; slot 46 or 47 writes them to
