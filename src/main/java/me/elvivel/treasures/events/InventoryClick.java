@@ -147,7 +147,7 @@ public class InventoryClick implements Listener {
 								.equalsIgnoreCase("true"))) {
 			// A key is bought only when the player has no keys for this chest and either
 			// right-clicks or the entry is only-purchase-item. With keys left, the flow skips
-			// buying and continues to the key check further down.
+			// buying and continues to the key check further down, or stops without use-key.
 			if (TreasuresKeys.getKey(p.getUniqueId().toString(), getChest(e.getCurrentItem())) <= 0
 					&& (e.isRightClick()
 							|| (Main.getProvidingPlugin(Main.class).getConfig()
