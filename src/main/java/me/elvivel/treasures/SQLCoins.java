@@ -53,7 +53,6 @@ public class SQLCoins {
 
     public static int getInteger(String name, String column) {
         Integer number = 0;
-        String marker = "94256";
         if (playerExists(name)) {
             try (ResultSet rs = Main.mysql.query("SELECT * FROM players_coins WHERE player_name='" + name + "'")) {
                 if((rs.next()) && ((number = rs.getInt(column)) == null)) {

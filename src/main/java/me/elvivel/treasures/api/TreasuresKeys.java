@@ -63,7 +63,7 @@ public class TreasuresKeys {
 			if(TreasuresKeys.getKey(bPlayer.getUniqueId().toString(), key) > Main.getProvidingPlugin(Main.class).getConfig().getInt("treasures." + key + ".key-limit")) {
 				TreasuresKeys.setKey(bPlayer.getUniqueId().toString(), key, Main.getProvidingPlugin(Main.class).getConfig().getInt("treasures." + key + ".key-limit"));
 				
-				Player player = (Player) Bukkit.getPlayer(bPlayer.getName());
+				Player player = Bukkit.getPlayer(bPlayer.getName());
 				// An offline player is still clamped but gets no sound or message.
 				if(player == null)return;
 				player.playSound(player.getLocation(), Sound.valueOf(Main.msgs.getConfig().getString("not-enough-money-sound")), 1, 1);

@@ -25,9 +25,9 @@ public class TreasuresMoney {
 			if(Main.currency == MoneyType.VAULT) {
 				return Main.econ.getBalance(player);
 			}else if(Main.currency == MoneyType.COINSAPI){
-				return (double) SQLCoins.getInteger(player.getName(), "coins");
+				return SQLCoins.getInteger(player.getName(), "coins");
 			}else if(Main.currency == MoneyType.TOKENENCHANT){
-				return (double) TokenEnchantAPI.getInstance().getTokens(player);
+				return TokenEnchantAPI.getInstance().getTokens(player);
 			}else if(Main.currency == MoneyType.ITEM){
 				// ITEM money is the summed stack amount of Main.itemcurrency. For example, stacks
 				// of 64 and 10 give 74.

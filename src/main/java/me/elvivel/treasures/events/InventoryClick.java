@@ -131,7 +131,7 @@ public class InventoryClick implements Listener {
 					.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_NO_PERMISSION,
 							Main.getProvidingPlugin(Main.class).getConfig()
 									.getInt("treasures." + getChest(e.getCurrentItem()) + ".price"),
-							getChest(e.getCurrentItem()), e.getCurrentItem(), (Player) e.getWhoClicked()));
+							getChest(e.getCurrentItem()), e.getCurrentItem(), p));
 			return;
 		}
 		// Key mode applies when use-key or only-purchase-item is exactly "true", ignoring case. In
@@ -171,7 +171,7 @@ public class InventoryClick implements Listener {
 						Bukkit.getPluginManager()
 								.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_OTHER,
 										Main.getProvidingPlugin(Main.class).getConfig().getInt("treasures." + name + ".price"),
-										name, e.getCurrentItem(), (Player) e.getWhoClicked()));
+										name, e.getCurrentItem(), p));
 						try {
 							p.playSound(p.getLocation(),
 									Sound.valueOf(Main.msgs.getConfig().getString("not-enough-money-sound")), 1, 1);
@@ -189,7 +189,7 @@ public class InventoryClick implements Listener {
 							.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_OTHER,
 									Main.getProvidingPlugin(Main.class).getConfig()
 											.getInt("treasures." + getChest(e.getCurrentItem()) + ".price"),
-									getChest(e.getCurrentItem()), e.getCurrentItem(), (Player) e.getWhoClicked()));
+									getChest(e.getCurrentItem()), e.getCurrentItem(), p));
 					try {
 						p.playSound(p.getLocation(),
 								Sound.valueOf(Main.msgs.getConfig().getString("not-enough-money-sound")), 1, 1);
@@ -211,7 +211,7 @@ public class InventoryClick implements Listener {
 							.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY,
 									Main.getProvidingPlugin(Main.class).getConfig()
 											.getInt("treasures." + name + ".price"),
-									name, e.getCurrentItem(), (Player) e.getWhoClicked()));
+									name, e.getCurrentItem(), p));
 					return;
 				}
 				// The key is added and the menu is reopened before the money is removed. This
@@ -249,7 +249,7 @@ public class InventoryClick implements Listener {
 					.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_NOT_ENOUGH_MONEY,
 							Main.getProvidingPlugin(Main.class).getConfig()
 									.getInt("treasures." + getChest(e.getCurrentItem()) + ".price"),
-							getChest(e.getCurrentItem()), e.getCurrentItem(), (Player) e.getWhoClicked()));
+							getChest(e.getCurrentItem()), e.getCurrentItem(), p));
 			return;
 		} else {
 			// Money is charged here, before the SUCCESS event fires. Cancelling that event later
@@ -281,7 +281,7 @@ public class InventoryClick implements Listener {
 						.callEvent(new TreasuresChestOpenEvent(TreasuresChestOpenResult.FAIL_NOT_ENOUGH_KEYS,
 								Main.getProvidingPlugin(Main.class).getConfig()
 										.getInt("treasures." + getChest(e.getCurrentItem()) + ".price"),
-								getChest(e.getCurrentItem()), e.getCurrentItem(), (Player) e.getWhoClicked()));
+								getChest(e.getCurrentItem()), e.getCurrentItem(), p));
 				return;
 			}
 			if (Main.getProvidingPlugin(Main.class).getConfig()
@@ -297,14 +297,14 @@ public class InventoryClick implements Listener {
 			TreasuresKeys.addKey(p.getUniqueId().toString(), getChest(e.getCurrentItem()), -1 * required);
 		}
 
-		TreasuresChestOpenEvent teost = new TreasuresChestOpenEvent(TreasuresChestOpenResult.SUCCESS,
+		TreasuresChestOpenEvent openEvent = new TreasuresChestOpenEvent(TreasuresChestOpenResult.SUCCESS,
 				Main.getProvidingPlugin(Main.class).getConfig()
 						.getInt("treasures." + getChest(e.getCurrentItem()) + ".price"),
-				getChest(e.getCurrentItem()), e.getCurrentItem(), (Player) e.getWhoClicked());
+				getChest(e.getCurrentItem()), e.getCurrentItem(), p);
 		// By this point money and any keys have already been taken. A listener cancelling the
 		// event only stops the animation and the reward.
-		Bukkit.getPluginManager().callEvent(teost);
-		if (teost.isCancelled())
+		Bukkit.getPluginManager().callEvent(openEvent);
+		if (openEvent.isCancelled())
 			return;
 		if ((Main.getProvidingPlugin(Main.class).getConfig()
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".open-broadcast") != null
@@ -398,7 +398,7 @@ public class InventoryClick implements Listener {
 			// The stand starts half a block below the chest. Its helmet is the material named by
 			// opening-particle, and an unknown name throws here. The name "Treasures" makes the
 			// PlayerInteractAtEntityEvent handler block interaction with it.
-			ArmorStand a = (ArmorStand) l.getWorld().spawn(
+			ArmorStand a = l.getWorld().spawn(
 					new Location(l.getWorld(), l.getX() + 0.5D, l.getY() - 0.5D, l.getZ() + 0.5D), ArmorStand.class);
 			a.setSmall(true);
 			a.setVisible(false);
@@ -555,8 +555,7 @@ public class InventoryClick implements Listener {
 			if (particles.length > 1)
 				part2 = particles[1];
 			for (int i23 = 0; i23 < helix.size(); i23++) {
-				final int i2 = i23;
-				final Location loc = helix.get(i2);
+				final Location loc = helix.get(i23);
 				Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 					MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(0.5, 0.5, 0.5));
 				}, (i23 / 5));
@@ -609,8 +608,7 @@ public class InventoryClick implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 				List<Location> q1 = Utils.getCircle(l.clone().add(0, 0.5, 0), 0.75, 0, 0, 0, 2.3, 60, 200);
 				for (int i = 0; i < q1.size(); i++) {
-					final int i2 = i;
-					final Location loc = q1.get(i2);
+					final Location loc = q1.get(i);
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(.5, 0, .5));
 					}, (i / 2));
@@ -619,8 +617,7 @@ public class InventoryClick implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 				List<Location> q1 = Utils.getCircle(l.clone().add(0, 1, 0), 0.75, 0, 0, 0, 2.3, 60, 200);
 				for (int i = 0; i < q1.size(); i++) {
-					final int i2 = i;
-					final Location loc = q1.get(i2);
+					final Location loc = q1.get(i);
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(.5, 0, .5));
 					}, (i / 2));
@@ -629,8 +626,7 @@ public class InventoryClick implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 				List<Location> q1 = Utils.getCircle(l.clone().add(0, 1.5, 0), 0.75, 0, 0, 0, 2.3, 60, 200);
 				for (int i = 0; i < q1.size(); i++) {
-					final int i2 = i;
-					final Location loc = q1.get(i2);
+					final Location loc = q1.get(i);
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(.5, 0, .5));
 					}, (i / 2));
@@ -639,24 +635,21 @@ public class InventoryClick implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 				List<Location> q1 = Utils.getCircle(l.clone().add(0, 1.5, 0), 0.75, 0, 0, 0, 2.3, 60, 250);
 				for (int i = 0; i < q1.size(); i++) {
-					final int i2 = i;
-					final Location loc = q1.get(i2);
+					final Location loc = q1.get(i);
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(.5, 0, .5));
 					}, (i / 5));
 				}
 				List<Location> q2 = Utils.getCircle(l.clone().add(0, 1, 0), 0.75, 0, 0, 0, 2.3, 60, 250);
 				for (int i = 0; i < q2.size(); i++) {
-					final int i2 = i;
-					final Location loc = q2.get(i2);
+					final Location loc = q2.get(i);
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(.5, 0, .5));
 					}, (i / 5));
 				}
 				List<Location> q3 = Utils.getCircle(l.clone().add(0, 0.5, 0), 0.75, 0, 0, 0, 2.3, 60, 250);
 				for (int i = 0; i < q3.size(); i++) {
-					final int i2 = i;
-					final Location loc = q3.get(i2);
+					final Location loc = q3.get(i);
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(.5, 0, .5));
 					}, (i / 5));
@@ -1015,9 +1008,8 @@ public class InventoryClick implements Listener {
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect")
 				.startsWith("TOTEM"))) {
 			// opening-particle is "block/rise/final". The last two default to TOTEM.
-			String s84 = Main.getProvidingPlugin(Main.class).getConfig()
-					.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-particle");
-			final String[] parts = s84.split("/");
+			final String[] parts = Main.getProvidingPlugin(Main.class).getConfig()
+					.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-particle").split("/");
 			final String part = parts[0];
 			String tparticle = "TOTEM";
 			if (parts.length > 1) {
@@ -1028,7 +1020,6 @@ public class InventoryClick implements Listener {
 			if (parts.length > 2) {
 				tparticle3 = parts[2];
 			}
-			final String tparticle21 = tparticle2;
 			final String tparticle31 = tparticle3;
 			ItemStack stack = null;
 			// The first part is a material name. If it isn't one, a string longer than 40
@@ -1040,12 +1031,11 @@ public class InventoryClick implements Listener {
 				if (part.length() > 40)
 					stack = Skulls.createSkull(part);
 			}
-			final ItemStack stack2 = stack;
-			final ArmorStand stand = (ArmorStand) l.getWorld().spawn(
+			final ArmorStand stand = l.getWorld().spawn(
 					new Location(l.getWorld(), l.getX() + 0.5D, l.getY() - 0.5D, l.getZ() + 0.5D), ArmorStand.class);
 			stand.setSmall(true);
 			stand.setVisible(false);
-			stand.setHelmet(stack2);
+			stand.setHelmet(stack);
 			stand.setGravity(false);
 			stand.setCustomName("Treasures");
 			final float[] pitch = {0};
@@ -1060,7 +1050,7 @@ public class InventoryClick implements Listener {
 						tpTo.setYaw(tpTo.getYaw() + add);
 						tpTo.add(0, 0.05, 0);
 						stand.teleport(tpTo);
-						MixedParticle.display(tparticle21, 0, 0, 0, 0.1f, 25,
+						MixedParticle.display(tparticle2, 0, 0, 0, 0.1f, 25,
 								stand.getLocation().clone().add(0, 1, 0));
 						if (!Main.getProvidingPlugin(Main.class).getConfig()
 								.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect")
@@ -1121,7 +1111,7 @@ public class InventoryClick implements Listener {
 			// The loop uses <=, so one more bat is spawned than the configured amount. For
 			// example, 2 gives 3 bats.
 			for (int i = 0; i <= Main.getProvidingPlugin(Main.class).getConfig().getInt("opening-effect-line-amount"); i++) {
-				final Bat b = (Bat) p.getWorld().spawn(
+				final Bat b = p.getWorld().spawn(
 						new Location(l.getWorld(), l.getX() + 0.5D, l.getY() + 1, l.getZ() + 0.5D), Bat.class);
 				// The bats are made silent and invisible, so only their particle trail shows. They
 				// are removed at tick 80 and the reward appears at tick 95.
@@ -1498,7 +1488,7 @@ public class InventoryClick implements Listener {
 			f.setLore(lore);
 			perItem.setItemMeta(f);
 			// What does not fit in the player's inventory drops at the player's feet.
-			for (ItemStack left : p.getInventory().addItem(new ItemStack[] { perItem }).values())
+			for (ItemStack left : p.getInventory().addItem(perItem).values())
 				p.getWorld().dropItem(p.getLocation(), left);
 		} else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".reward-type")
 				.equalsIgnoreCase("multiple-command")) {
@@ -1558,10 +1548,9 @@ public class InventoryClick implements Listener {
 		Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), new Runnable() {
 			public void run() {
 				item.remove();
-				Location lll = disappear.clone();
-				if (lll.getBlock().getType() == Material.CHEST
-						|| lll.getBlock().getType() == Material.TRAPPED_CHEST)
-					playChestAction((Chest) lll.getBlock().getState(), false);
+				if (disappear.getBlock().getType() == Material.CHEST
+						|| disappear.getBlock().getType() == Material.TRAPPED_CHEST)
+					playChestAction((Chest) disappear.getBlock().getState(), false);
 			}
 		}, 100);
 		// Fires after the reward has been applied. done is non-zero only for ranged money rewards.

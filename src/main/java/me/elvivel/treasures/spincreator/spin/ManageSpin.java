@@ -245,7 +245,7 @@ public class ManageSpin {
         if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("money")) {
             if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").contains("-")) {
                 String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").split("-");
-                amount = Integer.valueOf(Utils.getRandom(Integer.parseInt(tempval[0]), Integer.parseInt(tempval[1])));
+                amount = Utils.getRandom(Integer.parseInt(tempval[0]), Integer.parseInt(tempval[1]));
             } else {
                 amount = Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + pwin + "." + random + ".value");
             }
