@@ -56,12 +56,12 @@ public class ManageSpin {
             // Each entry reads "slot;MATERIAL[:data];amount[;name]", with slot counted from 1. For
             // example, "5;STONE:1;2;&aHi" puts two STONE with data 1, named "§aHi", at index 4.
             for (String str : itemconfig) {
-                boolean ench = str.split(";")[1].contains(":");
+                boolean withData = str.split(";")[1].contains(":");
                 boolean ismeta = (str.split(";").length > 3);
                 byte data = 0;
                 int slot = Integer.parseInt(str.split(";")[0])-1;
                 Material mat = Material.valueOf(str.split(";")[1].split(":")[0]);
-                if (ench)
+                if (withData)
                     data = (byte) Integer.parseInt(str.split(";")[1].split(":")[1]);
                 int amount = Integer.parseInt(str.split(";")[2]);
                 ItemStack is = new ItemStack(mat, amount, data);
@@ -128,10 +128,10 @@ public class ManageSpin {
      * Rolls a rarity, then one loot entry of that rarity, and builds the item shown for it.
      * Returns null when the rarity has no loots section.
      */
-    private static ItemStack getRandomItemStack(Player player, String s, List<Integer> order, int countermate) {
-        ArrayList<String> tempsec = new ArrayList<>();
+    private static ItemStack getRandomItemStack(Player player, String s, List<Integer> order, int slot) {
+        ArrayList<String> rewards = new ArrayList<>();
         ArrayList<String> obtainable_rarities = new ArrayList<>();
-        String pwin = "";
+        String rarity = "";
         // Each rarity key is added as often as its integer weight, so weights 3 and 1 give chances
         // of 3/4 and 1/4. If every weight is 0, the list stays empty and nextInt throws
         // IllegalArgumentException.
@@ -141,36 +141,35 @@ public class ManageSpin {
                 obtainable_rarities.add(key);
             }
         }
-        pwin = obtainable_rarities.get(new Random().nextInt(obtainable_rarities.size()));
+        rarity = obtainable_rarities.get(new Random().nextInt(obtainable_rarities.size()));
 
         try {
             // A missing loots section gives a null section, and getKeys then throws the
             // NullPointerException handled below.
-            for (String key : Main.getProvidingPlugin(Main.class).getConfig().getConfigurationSection("loots." + pwin).getKeys(false)) {
+            for (String key : Main.getProvidingPlugin(Main.class).getConfig().getConfigurationSection("loots." + rarity).getKeys(false)) {
                 // These keys hold rarity settings, not loot entries, so they must never be picked.
                 if (!key.equalsIgnoreCase("broadcast-enabled") && !key.equalsIgnoreCase("broadcast"))
                     if (!key.equalsIgnoreCase("sound-enabled") && !key.equalsIgnoreCase("sound"))
                         if (!key.equalsIgnoreCase("randomvalue") && !key.equalsIgnoreCase("rarity-result-effect"))
-                            tempsec.add(key);
+                            rewards.add(key);
             }
         } catch (NullPointerException e) {
             // Rarity names must match the loots keys exactly.
-            Main.getProvidingPlugin(Main.class).getLogger().warning("There is no rarity called " + pwin);
+            Main.getProvidingPlugin(Main.class).getLogger().warning("There is no rarity called " + rarity);
             Main.getProvidingPlugin(Main.class).getLogger().warning("Case sensitive matters!");
             return null;
         }
         Random rand = new Random();
-        // If the rarity holds only settings keys, tempsec is empty and nextInt throws.
-        String random = tempsec.get(rand.nextInt(tempsec.size()));
-        boolean ench = false;
+        // If the rarity holds only settings keys, rewards is empty and nextInt throws.
+        String reward = rewards.get(rand.nextInt(rewards.size()));
+        boolean withData = false;
         byte data = 0;
         ItemStack i;
         int randomvalue = 0;
-        int val2 = 0;
         // randomvalue needs the form "a-b". Without a "-", %randomvalue% shows 0.
-        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".randomvalue") != null) {
-            if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".randomvalue").contains("-")) {
-                String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".randomvalue").split("-");
+        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".randomvalue") != null) {
+            if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".randomvalue").contains("-")) {
+                String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".randomvalue").split("-");
 
                 int valstart = 5;
                 int valend = 50;
@@ -181,102 +180,95 @@ public class ManageSpin {
                     valstart = Integer.parseInt(tempval[0]);
                     valend = Integer.parseInt(tempval[1]);
                 } catch (NumberFormatException e) {
-                    Main.getProvidingPlugin(Main.class).getLogger().warning("RandomValue for rarity " + pwin + " is incorrect.");
+                    Main.getProvidingPlugin(Main.class).getLogger().warning("RandomValue for rarity " + rarity + " is incorrect.");
                     Main.getProvidingPlugin(Main.class).getLogger().warning("Use a format like this: 4-200 (random number between 4 and 200)");
                     Main.getProvidingPlugin(Main.class).getLogger().warning("The Plugin will now randomize between 5 and 50.");
                 }
 
                 randomvalue = Utils.getRandom(valstart, valend);
-                val2 = randomvalue;
             }
         }
         // Only rolls at positions listed in order are recorded. Each adds one entry to each of the
         // three lists, so index n means the same roll in all of them.
         for (int it : order) {
-            if (countermate == it) {
-                List<String> s2 = rewardhash.get(player.getName());
-                s2.add(random);
-                rewardhash.put(player.getName(), s2);
-                List<String> s3 = rarityhash.get(player.getName());
-                s3.add(pwin);
-                rarityhash.put(player.getName(), s3);
-                List<Integer> s4 = rdmval.get(player.getName());
-                s4.add(randomvalue);
-                rdmval.put(player.getName(), s4);
+            if (slot == it) {
+                rewardhash.get(player.getName()).add(reward);
+                rarityhash.get(player.getName()).add(rarity);
+                rdmval.get(player.getName()).add(randomvalue);
                 break;
             }
         }
 
-        String s5 = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.type").split(":")[0];
+        String type = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".item.type").split(":")[0];
         Material mat;
         // Unknown types fall back to DIRT. The warning is skipped for names of 14 or more
         // characters, since those longer than 14 become skulls below.
         try {
-            mat = Material.valueOf(s5);
+            mat = Material.valueOf(type);
         } catch (Exception e) {
             mat = Material.DIRT;
-            if (s5.length() < 14) {
-                Main.getProvidingPlugin(Main.class).getLogger().warning("Item type " + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.type") + " doesn't exist.");
+            if (type.length() < 14) {
+                Main.getProvidingPlugin(Main.class).getLogger().warning("Item type " + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".item.type") + " doesn't exist.");
             }
         }
-        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.type").contains(":")) {
-            ench = true;
+        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".item.type").contains(":")) {
+            withData = true;
         }
 
         i = new ItemStack(mat);
 
         // A "TYPE:data" value sets the data byte, so "STONE:1" gives data 1.
-        if (ench) {
-            data = (byte) Integer.parseInt(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.type").split(":")[1]);
+        if (withData) {
+            data = (byte) Integer.parseInt(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".item.type").split(":")[1]);
             i = new ItemStack(mat, 1, data);
         }
 
 
         // Long type strings are skull textures
-        if (s5.length() > 14) {
+        if (type.length() > 14) {
             // This replaces the item built above, so a data value is dropped for skulls.
-            i = Skulls.createSkull(s5);
+            i = Skulls.createSkull(type);
         }
 
         ItemMeta meta = i.getItemMeta();
         int amount = 0;
         // A money value is either a fixed number or "a-b", rolled anew for each displayed item.
         // Other reward types show %value% as 0.
-        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("money")) {
-            if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").contains("-")) {
-                String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").split("-");
+        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".reward-type").equalsIgnoreCase("money")) {
+            if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value").contains("-")) {
+                String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value").split("-");
                 amount = Utils.getRandom(Integer.parseInt(tempval[0]), Integer.parseInt(tempval[1]));
             } else {
-                amount = Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + pwin + "." + random + ".value");
+                amount = Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + rarity + "." + reward + ".value");
             }
         }
 
         // The & characters become the § color prefix before the placeholders are filled.
-        meta.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.name").replace("&", "§").replace("%value%", "" + amount).replace("%name%", player.getName()).replace("%randomvalue%", "" + val2));
+        meta.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".item.name").replace("&", "§").replace("%value%", "" + amount).replace("%name%", player.getName()).replace("%randomvalue%", "" + randomvalue));
         i.setItemMeta(meta);
         return i;
     }
-    private static void getReward(Player player, int randomvalue, String pwin, String random) {
-        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("command")) {
-            Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").replaceAll("%player%", player.getName()).replaceAll("%randomvalue%", "" + randomvalue));
-        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("money")) {
-            if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").contains("-")) {
-                String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").split("-");
+    private static void getReward(Player player, int randomvalue, String rarity, String reward) {
+        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".reward-type").equalsIgnoreCase("command")) {
+            Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value").replaceAll("%player%", player.getName()).replaceAll("%randomvalue%", "" + randomvalue));
+        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".reward-type").equalsIgnoreCase("money")) {
+            if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value").contains("-")) {
+                String[] tempval = Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value").split("-");
                 Integer money = Utils.getRandom(Integer.parseInt(tempval[0]), Integer.parseInt(tempval[1]));
                 Main.econ.depositPlayer(player, money);
             } else {
-                Main.econ.depositPlayer(player, Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + pwin + "." + random + ".value"));
+                Main.econ.depositPlayer(player, Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + rarity + "." + reward + ".value"));
             }
-        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("item")) {
+        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".reward-type").equalsIgnoreCase("item")) {
 
-            ItemStack item = new ItemStack(Material.valueOf(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value.type")), Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + pwin + "." + random + ".value.count"));
+            ItemStack item = new ItemStack(Material.valueOf(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value.type")), Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + rarity + "." + reward + ".value.count"));
             ItemMeta meta = item.getItemMeta();
-            meta.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value.display-name").replaceAll("&", "§"));
+            meta.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value.display-name").replaceAll("&", "§"));
 
             ArrayList<String> itemlore = new ArrayList<>();
 
 
-            for (String s : Main.getProvidingPlugin(Main.class).getConfig().getStringList("loots." + pwin + "." + random + ".value.lore")) {
+            for (String s : Main.getProvidingPlugin(Main.class).getConfig().getStringList("loots." + rarity + "." + reward + ".value.lore")) {
                 itemlore.add(s.replaceAll("&", "§"));
             }
 
@@ -286,27 +278,27 @@ public class ManageSpin {
             for (ItemStack left : player.getInventory().addItem(item).values())
                 player.getWorld().dropItem(player.getLocation(), left);
 
-        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("multiple-command")) {
-            for (String s : Main.getProvidingPlugin(Main.class).getConfig().getStringList("loots." + pwin + "." + random + ".value")) {
+        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".reward-type").equalsIgnoreCase("multiple-command")) {
+            for (String s : Main.getProvidingPlugin(Main.class).getConfig().getStringList("loots." + rarity + "." + reward + ".value")) {
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll("%player%", player.getName()).replaceAll("%randomvalue%", "" + randomvalue));
             }
-        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".reward-type").equalsIgnoreCase("player-command")) {
-            player.chat("/" + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value").replaceAll("%randomvalue%", "" + randomvalue));
+        } else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".reward-type").equalsIgnoreCase("player-command")) {
+            player.chat("/" + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value").replaceAll("%randomvalue%", "" + randomvalue));
         }
 
         String msg = "null";
-        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".broadcast-enabled").equalsIgnoreCase("true")){
+        if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + ".broadcast-enabled").equalsIgnoreCase("true")){
             for(Player all : Bukkit.getOnlinePlayers()){
-                all.sendMessage(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".broadcast").replaceAll("%item%", Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".item.name")).replaceAll("%player%", player.getName()).replaceAll("%value%", "" + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + "." + random + ".value")).replaceAll("%randomvalue%", "" + randomvalue).replace("&", "§"));
+                all.sendMessage(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + ".broadcast").replaceAll("%item%", Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".item.name")).replaceAll("%player%", player.getName()).replaceAll("%value%", "" + Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + "." + reward + ".value")).replaceAll("%randomvalue%", "" + randomvalue).replace("&", "§"));
             }
         }
 
-        if(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".sound-enabled").equalsIgnoreCase("true")){
+        if(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + ".sound-enabled").equalsIgnoreCase("true")){
             for(Player all : Bukkit.getOnlinePlayers()){
                 try{
-                    all.playSound(all.getLocation(), Sound.valueOf(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + pwin + ".sound")), 1, 1);
+                    all.playSound(all.getLocation(), Sound.valueOf(Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + rarity + ".sound")), 1, 1);
                 }catch (Exception e){
-                    Main.getProvidingPlugin(Main.class).getLogger().warning("Sound for rarity " + pwin + " is invalid.");
+                    Main.getProvidingPlugin(Main.class).getLogger().warning("Sound for rarity " + rarity + " is invalid.");
                 }
             }
         }
