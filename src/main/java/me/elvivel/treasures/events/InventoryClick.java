@@ -67,32 +67,32 @@ public class InventoryClick implements Listener {
 		// work for menu items that have no rarities.
 		if (Main.getProvidingPlugin(Main.class).getConfig()
 				.getStringList("treasures." + getItem(e.getCurrentItem()) + ".click-event") != null)
-			for (String sss : Main.getProvidingPlugin(Main.class).getConfig()
+			for (String command : Main.getProvidingPlugin(Main.class).getConfig()
 					.getStringList("treasures." + getItem(e.getCurrentItem()) + ".click-event"))
-				if (sss.equalsIgnoreCase("[cancel]")) {
+				if (command.equalsIgnoreCase("[cancel]")) {
 					cancelled = true;
 				} else
-					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), sss.replace("%player%", p.getName()));
+					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", p.getName()));
 		// The right-click and left-click lists run in addition to click-event. Any "[cancel]"
 		// entry in any of the three lists stops the opening after all of their commands have run.
 		if (e.isRightClick())
 			if (Main.getProvidingPlugin(Main.class).getConfig()
 					.getStringList("treasures." + getItem(e.getCurrentItem()) + ".right-click-event") != null)
-				for (String sss : Main.getProvidingPlugin(Main.class).getConfig()
+				for (String command : Main.getProvidingPlugin(Main.class).getConfig()
 						.getStringList("treasures." + getItem(e.getCurrentItem()) + ".right-click-event"))
-					if (sss.equalsIgnoreCase("[cancel]")) {
+					if (command.equalsIgnoreCase("[cancel]")) {
 						cancelled = true;
 					} else
-						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), sss.replace("%player%", p.getName()));
+						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", p.getName()));
 		if (e.isLeftClick())
 			if (Main.getProvidingPlugin(Main.class).getConfig()
 					.getStringList("treasures." + getItem(e.getCurrentItem()) + ".left-click-event") != null)
-				for (String sss : Main.getProvidingPlugin(Main.class).getConfig()
+				for (String command : Main.getProvidingPlugin(Main.class).getConfig()
 						.getStringList("treasures." + getItem(e.getCurrentItem()) + ".left-click-event"))
-					if (sss.equalsIgnoreCase("[cancel]")) {
+					if (command.equalsIgnoreCase("[cancel]")) {
 						cancelled = true;
 					} else
-						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), sss.replace("%player%", p.getName()));
+						Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", p.getName()));
 		if (cancelled)
 			return;
 		// Only entries with rarities or only-purchase-item count as chests. Any other named menu
@@ -355,25 +355,25 @@ public class InventoryClick implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), new Runnable() {
 				@Override
 				public void run() {
-					Item i3 = p.getWorld().dropItem(
+					Item displayItem = p.getWorld().dropItem(
 							new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 							new ItemStack(Material.ACACIA_DOOR));
 					// The maximum pickup delay stops players from picking up the display item. It
 					// stays until callItem removes it.
-					i3.setPickupDelay(Integer.MAX_VALUE);
+					displayItem.setPickupDelay(Integer.MAX_VALUE);
 					// DIRT is only a placeholder. callItem replaces the stack and name with the
 					// drawn reward.
-					i3.setItemStack(new ItemStack(Material.DIRT));
-					i3.setCustomName("§c???");
-					i3.setCustomNameVisible(true);
-					i3.setVelocity(new Vector(0, 0, 0));
-					i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+					displayItem.setItemStack(new ItemStack(Material.DIRT));
+					displayItem.setCustomName("§c???");
+					displayItem.setCustomNameVisible(true);
+					displayItem.setVelocity(new Vector(0, 0, 0));
+					displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 					List<String> rare = new ArrayList<>();
 					for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 							.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
 							.getKeys(false)) {
-						for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-								.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i23++) {
+						for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+								.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i++) {
 							rare.add(s);
 						}
 					}
@@ -383,7 +383,7 @@ public class InventoryClick implements Listener {
 					// every chance is 0 or the rarities section is empty, the list is empty and
 					// nextInt(0) throws IllegalArgumentException.
 					String ra = rare.get(new Random().nextInt(rare.size()));
-					callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
+					callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
 					// The open animation only plays when the block is still a chest or trapped
 					// chest. callItem plays the matching close 100 ticks later.
 					if (l.getBlock().getType() == Material.CHEST || l.getBlock().getType() == Material.TRAPPED_CHEST)
@@ -460,14 +460,14 @@ public class InventoryClick implements Listener {
 													Main.getProvidingPlugin(Main.class).getConfig().getString("treasures."
 															+ getChest(e.getCurrentItem()) + ".result-effect"),
 													false);
-											Item i3 = p.getWorld().dropItem(a.getLocation(),
+											Item displayItem = p.getWorld().dropItem(a.getLocation(),
 													new ItemStack(Material.ACACIA_DOOR));
-											i3.setPickupDelay(Integer.MAX_VALUE);
-											i3.setItemStack(new ItemStack(Material.DIRT));
-											i3.setCustomName("§c???");
-											i3.setCustomNameVisible(true);
-											i3.setVelocity(new Vector(0, 0, 0));
-											i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1,
+											displayItem.setPickupDelay(Integer.MAX_VALUE);
+											displayItem.setItemStack(new ItemStack(Material.DIRT));
+											displayItem.setCustomName("§c???");
+											displayItem.setCustomNameVisible(true);
+											displayItem.setVelocity(new Vector(0, 0, 0));
+											displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1,
 													l.getZ() + 0.5));
 											List<String> rare = new ArrayList<>();
 											for (String s : Main.getProvidingPlugin(Main.class)
@@ -481,7 +481,7 @@ public class InventoryClick implements Listener {
 												}
 											}
 											String ra = rare.get(new Random().nextInt(rare.size()));
-											callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
+											callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
 											if (l.getBlock().getType() == Material.CHEST
 													|| l.getBlock().getType() == Material.TRAPPED_CHEST)
 												playChestAction((Chest) l.getBlock().getState(), true);
@@ -554,37 +554,37 @@ public class InventoryClick implements Listener {
 			String part2 = "FIREWORKS_SPARK";
 			if (particles.length > 1)
 				part2 = particles[1];
-			for (int i23 = 0; i23 < helix.size(); i23++) {
-				final Location loc = helix.get(i23);
+			for (int i = 0; i < helix.size(); i++) {
+				final Location loc = helix.get(i);
 				Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 					MixedParticle.display(part, 0, 0, 0, 0, 1, loc.clone().add(0.5, 0.5, 0.5));
-				}, (i23 / 5));
+				}, (i / 5));
 			}
-			final String ppww = part2;
+			final String partf = part2;
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 				double a = 0;
 				for (int i = 0; i < 25; i++) {
 					ParticleEffect.FIREWORKS_SPARK.display(0, 0, 0, 0, 1,
 							l.clone().add(0, 1, 0).add(.5, a, .5), 16);
-					MixedParticle.display(ppww, 0, 0, 0, 0, 1,
+					MixedParticle.display(partf, 0, 0, 0, 0, 1,
 							l.clone().add(0, 1, 0).add(.5, a, .5));
 					a += .1;
 				}
-				Item i3 = p.getWorld().dropItem(
+				Item displayItem = p.getWorld().dropItem(
 						new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 						new ItemStack(Material.ACACIA_DOOR));
-				i3.setPickupDelay(Integer.MAX_VALUE);
-				i3.setItemStack(new ItemStack(Material.DIRT));
-				i3.setCustomName("§c???");
-				i3.setCustomNameVisible(true);
-				i3.setVelocity(new Vector(0, 0, 0));
-				i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+				displayItem.setPickupDelay(Integer.MAX_VALUE);
+				displayItem.setItemStack(new ItemStack(Material.DIRT));
+				displayItem.setCustomName("§c???");
+				displayItem.setCustomNameVisible(true);
+				displayItem.setVelocity(new Vector(0, 0, 0));
+				displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 				List<String> rare = new ArrayList<>();
 				for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 						.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
 						.getKeys(false)) {
-					for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-							.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i23++) {
+					for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+							.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i++) {
 						rare.add(s);
 					}
 				}
@@ -593,7 +593,7 @@ public class InventoryClick implements Listener {
 						Main.getProvidingPlugin(Main.class).getConfig()
 								.getString("treasures." + getChest(e.getCurrentItem()) + ".result-effect"),
 						false);
-				callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
+				callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
 			}, helix.size() / 5);
 		} else if ((Main.getProvidingPlugin(Main.class).getConfig()
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect") != null
@@ -656,21 +656,21 @@ public class InventoryClick implements Listener {
 				}
 			}, 40);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				Item i3 = p.getWorld().dropItem(
+				Item displayItem = p.getWorld().dropItem(
 						new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 						new ItemStack(Material.ACACIA_DOOR));
-				i3.setPickupDelay(Integer.MAX_VALUE);
-				i3.setItemStack(new ItemStack(Material.DIRT));
-				i3.setCustomName("§c???");
-				i3.setCustomNameVisible(true);
-				i3.setVelocity(new Vector(0, 0, 0));
-				i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+				displayItem.setPickupDelay(Integer.MAX_VALUE);
+				displayItem.setItemStack(new ItemStack(Material.DIRT));
+				displayItem.setCustomName("§c???");
+				displayItem.setCustomNameVisible(true);
+				displayItem.setVelocity(new Vector(0, 0, 0));
+				displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 				List<String> rare = new ArrayList<>();
 				for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 						.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
 						.getKeys(false)) {
-					for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-							.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i23++) {
+					for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+							.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i++) {
 						rare.add(s);
 					}
 				}
@@ -679,7 +679,7 @@ public class InventoryClick implements Listener {
 						Main.getProvidingPlugin(Main.class).getConfig()
 								.getString("treasures." + getChest(e.getCurrentItem()) + ".result-effect"),
 						false);
-				callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
+				callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
 			}, 65);
 		} else if ((Main.getProvidingPlugin(Main.class).getConfig()
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect") != null
@@ -694,12 +694,12 @@ public class InventoryClick implements Listener {
 			String part2 = "COLOR_255_128_0";
 			if (s.length > 1)
 				part2 = s[1];
-			ArrayList<Location> outerCircle = Utils.getCircle(l.clone().add(0.5, 0, 0.5), 1.25, 150);
+			ArrayList<Location> firstRing = Utils.getCircle(l.clone().add(0.5, 0, 0.5), 1.25, 150);
 			// 21 segments, 2 ticks apart, cover ticks 0 to 40. Each ring is redrawn at every
 			// segment.
 			int segments = 21;
 			for (int i = 0; i < segments; i++) {
-				for (final Location loca : outerCircle) {
+				for (final Location loca : firstRing) {
 					final String partf = part2;
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 						MixedParticle.display(partf, 0, 0, 0, 0, 1, loca);
@@ -711,9 +711,9 @@ public class InventoryClick implements Listener {
 			// A name ending in TRIPLE matches both checks, so TRIPLE draws rings at 1.25, 1.6 and
 			// 1.95, and _DOUBLE draws the first two.
 			if ((opening.endsWith("_DOUBLE") || opening.endsWith("TRIPLE"))) {
-				ArrayList<Location> thirdCircle = Utils.getCircle(l.clone().add(0.5, 0, 0.5), 1.6, 150);
+				ArrayList<Location> secondRing = Utils.getCircle(l.clone().add(0.5, 0, 0.5), 1.6, 150);
 				for (int i = 0; i < segments; i++) {
-					for (final Location loca : thirdCircle) {
+					for (final Location loca : secondRing) {
 						final String partf = part2;
 						Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 							MixedParticle.display(partf, 0, 0, 0, 0, 1, loca);
@@ -722,9 +722,9 @@ public class InventoryClick implements Listener {
 				}
 			}
 			if (opening.endsWith("TRIPLE")) {
-				ArrayList<Location> fourthtCircle = Utils.getCircle(l.clone().add(0.5, 0, 0.5), 1.95, 150);
+				ArrayList<Location> thirdRing = Utils.getCircle(l.clone().add(0.5, 0, 0.5), 1.95, 150);
 				for (int i = 0; i < segments; i++) {
-					for (final Location loca : fourthtCircle) {
+					for (final Location loca : thirdRing) {
 						final String partf = part2;
 						Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
 							MixedParticle.display(partf, 0, 0, 0, 0, 1, loca);
@@ -816,21 +816,21 @@ public class InventoryClick implements Listener {
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), new Runnable() {
 				@Override
 				public void run() {
-					Item i3 = p.getWorld().dropItem(
+					Item displayItem = p.getWorld().dropItem(
 							new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 							new ItemStack(Material.ACACIA_DOOR));
-					i3.setPickupDelay(Integer.MAX_VALUE);
-					i3.setItemStack(new ItemStack(Material.DIRT));
-					i3.setCustomName("§c???");
-					i3.setCustomNameVisible(true);
-					i3.setVelocity(new Vector(0, 0, 0));
-					i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+					displayItem.setPickupDelay(Integer.MAX_VALUE);
+					displayItem.setItemStack(new ItemStack(Material.DIRT));
+					displayItem.setCustomName("§c???");
+					displayItem.setCustomNameVisible(true);
+					displayItem.setVelocity(new Vector(0, 0, 0));
+					displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 					List<String> rare = new ArrayList<>();
 					for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 							.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
 							.getKeys(false)) {
-						for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-								.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i23++) {
+						for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+								.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i++) {
 							rare.add(s);
 						}
 					}
@@ -839,7 +839,7 @@ public class InventoryClick implements Listener {
 							Main.getProvidingPlugin(Main.class).getConfig()
 									.getString("treasures." + getChest(e.getCurrentItem()) + ".result-effect"),
 							false);
-					callItem(i3, ra, p, l.clone(), getChest(e.getCurrentItem()));
+					callItem(displayItem, ra, p, l.clone(), getChest(e.getCurrentItem()));
 				}
 			}, (segments * 2) + 5);
 		} else if ((Main.getProvidingPlugin(Main.class).getConfig()
@@ -920,21 +920,21 @@ public class InventoryClick implements Listener {
 															}, i2);
 														}
 														Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-															Item i3 = p.getWorld().dropItem(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
+															Item displayItem = p.getWorld().dropItem(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 																	new ItemStack(Material.ACACIA_DOOR));
-															i3.setPickupDelay(Integer.MAX_VALUE);
-															i3.setItemStack(new ItemStack(Material.DIRT));
-															i3.setCustomName("§c???");
-															i3.setCustomNameVisible(true);
-															i3.setVelocity(new Vector(0, 0, 0));
-															i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+															displayItem.setPickupDelay(Integer.MAX_VALUE);
+															displayItem.setItemStack(new ItemStack(Material.DIRT));
+															displayItem.setCustomName("§c???");
+															displayItem.setCustomNameVisible(true);
+															displayItem.setVelocity(new Vector(0, 0, 0));
+															displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 															List<String> rare = new ArrayList<>();
-															for (String s32 : Main.getProvidingPlugin(Main.class).getConfig().getConfigurationSection(
+															for (String key : Main.getProvidingPlugin(Main.class).getConfig().getConfigurationSection(
 																	"treasures." + getChest(e.getCurrentItem()) + ".rarities").getKeys(false)) {
-																for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-																		.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s32
-																				+ ".chance"); i23++) {
-																	rare.add(s32);
+																for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+																		.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + key
+																				+ ".chance"); i++) {
+																	rare.add(key);
 																}
 															}
 															String ra = rare.get(new Random().nextInt(rare.size()));
@@ -942,7 +942,7 @@ public class InventoryClick implements Listener {
 																	Main.getProvidingPlugin(Main.class).getConfig()
 																			.getString("treasures." + getChest(e.getCurrentItem()) + ".result-effect"),
 																	false);
-															callItem(i3, ra, p, l.clone(), getChest(e.getCurrentItem()));
+															callItem(displayItem, ra, p, l.clone(), getChest(e.getCurrentItem()));
 														}, 10);
 													}, 2);
 												}, 3);
@@ -977,21 +977,21 @@ public class InventoryClick implements Listener {
 				}, (int) (i * 1.5) / 2);
 			}
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				Item i3 = p.getWorld().dropItem(
+				Item displayItem = p.getWorld().dropItem(
 						new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 						new ItemStack(Material.ACACIA_DOOR));
-				i3.setPickupDelay(Integer.MAX_VALUE);
-				i3.setItemStack(new ItemStack(Material.DIRT));
-				i3.setCustomName("§c???");
-				i3.setCustomNameVisible(true);
-				i3.setVelocity(new Vector(0, 0, 0));
-				i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+				displayItem.setPickupDelay(Integer.MAX_VALUE);
+				displayItem.setItemStack(new ItemStack(Material.DIRT));
+				displayItem.setCustomName("§c???");
+				displayItem.setCustomNameVisible(true);
+				displayItem.setVelocity(new Vector(0, 0, 0));
+				displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 				List<String> rare = new ArrayList<>();
 				for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 						.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
 						.getKeys(false)) {
-					for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-							.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i23++) {
+					for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+							.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i++) {
 						rare.add(s);
 					}
 				}
@@ -1000,7 +1000,7 @@ public class InventoryClick implements Listener {
 						Main.getProvidingPlugin(Main.class).getConfig()
 								.getString("treasures." + getChest(e.getCurrentItem()) + ".result-effect"),
 						false);
-				callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
+				callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
 			}, (int) (max * 1.5) / 2);
 		} else if ((Main.getProvidingPlugin(Main.class).getConfig()
 				.getString("treasures." + getChest(e.getCurrentItem()) + ".opening-effect") != null
@@ -1084,24 +1084,24 @@ public class InventoryClick implements Listener {
 							Main.getProvidingPlugin(Main.class).getConfig()
 									.getString("treasures." + getChest(e.getCurrentItem()) + ".result-effect"),
 							false);
-					Item i3 = p.getWorld().dropItem(stand.getLocation(), new ItemStack(Material.ACACIA_DOOR));
-					i3.setPickupDelay(Integer.MAX_VALUE);
-					i3.setItemStack(new ItemStack(Material.DIRT));
-					i3.setCustomName("§c???");
-					i3.setCustomNameVisible(true);
-					i3.setVelocity(new Vector(0, 0, 0));
-					i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+					Item displayItem = p.getWorld().dropItem(stand.getLocation(), new ItemStack(Material.ACACIA_DOOR));
+					displayItem.setPickupDelay(Integer.MAX_VALUE);
+					displayItem.setItemStack(new ItemStack(Material.DIRT));
+					displayItem.setCustomName("§c???");
+					displayItem.setCustomNameVisible(true);
+					displayItem.setVelocity(new Vector(0, 0, 0));
+					displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 					List<String> rare = new ArrayList<>();
 					for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 							.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
 							.getKeys(false)) {
-						for (int i23 = 0; i23 < Main.getProvidingPlugin(Main.class).getConfig()
-								.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i23++) {
+						for (int i = 0; i < Main.getProvidingPlugin(Main.class).getConfig()
+								.getInt("treasures." + getChest(e.getCurrentItem()) + ".rarities." + s + ".chance"); i++) {
 							rare.add(s);
 						}
 					}
 					String ra = rare.get(new Random().nextInt(rare.size()));
-					callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
+					callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
 					if (l.getBlock().getType() == Material.CHEST
 							|| l.getBlock().getType() == Material.TRAPPED_CHEST)
 						playChestAction((Chest) l.getBlock().getState(), true);
@@ -1132,7 +1132,7 @@ public class InventoryClick implements Listener {
 									.getProvidingPlugin(Main.class).getConfig().getString("treasures."
 											+ getChest(e.getCurrentItem()) + ".result-effect"),
 							false);
-					final Item i3 = p.getWorld().dropItem(
+					final Item displayItem = p.getWorld().dropItem(
 							new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5),
 							new ItemStack(Material.ACACIA_DOOR));
 					Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), new Runnable() {
@@ -1142,16 +1142,16 @@ public class InventoryClick implements Listener {
 							// when the rarity is missing or an exception occurs earlier in
 							// callItem. The comparison is against the exact "§c???§f" set below,
 							// so it only applies to this default branch.
-							if (i3.getCustomName().equalsIgnoreCase("§c???§f"))
-								i3.setCustomName("§cError: Invalid sound/item. Check config!");
+							if (displayItem.getCustomName().equalsIgnoreCase("§c???§f"))
+								displayItem.setCustomName("§cError: Invalid sound/item. Check config!");
 						}
 					}, 10);
-					i3.setPickupDelay(Integer.MAX_VALUE);
-					i3.setItemStack(new ItemStack(Material.BARRIER));
-					i3.setCustomName("§c???§f");
-					i3.setCustomNameVisible(true);
-					i3.setVelocity(new Vector(0, 0, 0));
-					i3.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
+					displayItem.setPickupDelay(Integer.MAX_VALUE);
+					displayItem.setItemStack(new ItemStack(Material.BARRIER));
+					displayItem.setCustomName("§c???§f");
+					displayItem.setCustomNameVisible(true);
+					displayItem.setVelocity(new Vector(0, 0, 0));
+					displayItem.teleport(new Location(l.getWorld(), l.getX() + 0.5, l.getY() + 1, l.getZ() + 0.5));
 					List<String> rare = new ArrayList<>();
 					for (String s : Main.getProvidingPlugin(Main.class).getConfig()
 							.getConfigurationSection("treasures." + getChest(e.getCurrentItem()) + ".rarities")
@@ -1162,8 +1162,8 @@ public class InventoryClick implements Listener {
 						}
 					}
 					String ra = rare.get(new Random().nextInt(rare.size()));
-					callItem(i3, ra, p, l, getChest(e.getCurrentItem()));
-					i3.setVelocity(new Vector(0, 0, 0));
+					callItem(displayItem, ra, p, l, getChest(e.getCurrentItem()));
+					displayItem.setVelocity(new Vector(0, 0, 0));
 					if (l.getBlock().getType() == Material.CHEST
 							|| l.getBlock().getType() == Material.TRAPPED_CHEST)
 						playChestAction((Chest) l.getBlock().getState(), true);
@@ -1355,15 +1355,15 @@ public class InventoryClick implements Listener {
 		// from the same rarity by recursion.
 		if (Main.getProvidingPlugin(Main.class).getConfig()
 				.getStringList("loots." + ra + "." + reward + ".required-perm").size() > 0) {
-			for (String loo : Main.getProvidingPlugin(Main.class).getConfig()
+			for (String perm : Main.getProvidingPlugin(Main.class).getConfig()
 					.getStringList("loots." + ra + "." + reward + ".required-perm")) {
-				if (loo.startsWith("!")) {
-					if (p.hasPermission(loo.replaceFirst("!", ""))) {
+				if (perm.startsWith("!")) {
+					if (p.hasPermission(perm.replaceFirst("!", ""))) {
 						callItem(item, ra, p, disappear, c, tried);
 						return;
 					}
 				} else {
-					if (!p.hasPermission(loo)) {
+					if (!p.hasPermission(perm)) {
 						callItem(item, ra, p, disappear, c, tried);
 						return;
 					}
@@ -1460,14 +1460,14 @@ public class InventoryClick implements Listener {
 					item.setCustomName(Main.getProvidingPlugin(Main.class).getConfig()
 							.getString("duplicates.change-item-name").replace("&", "§").replace("%name%", name));
 				}
-				for (String sss : Main.getProvidingPlugin(Main.class).getConfig().getStringList("duplicates.messages")) {
-					p.sendMessage(sss.replace("&", "§").replace("%player%", p.getName()).replace("%randomvalue%",
+				for (String message : Main.getProvidingPlugin(Main.class).getConfig().getStringList("duplicates.messages")) {
+					p.sendMessage(message.replace("&", "§").replace("%player%", p.getName()).replace("%randomvalue%",
 							"" + randomz));
 				}
-				for (String ssss : Main.getProvidingPlugin(Main.class).getConfig()
+				for (String command : Main.getProvidingPlugin(Main.class).getConfig()
 						.getStringList("duplicates.commands")) {
 					Bukkit.dispatchCommand(Bukkit.getConsoleSender(),
-							ssss.replace("%player%", p.getName()).replace("%randomvalue%", "" + randomz));
+							command.replace("%player%", p.getName()).replace("%randomvalue%", "" + randomz));
 				}
 			}
 		} else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".reward-type")
@@ -1476,8 +1476,8 @@ public class InventoryClick implements Listener {
 					Material.valueOf(Main.getProvidingPlugin(Main.class).getConfig()
 							.getString("loots." + ra + "." + reward + ".value.type")),
 					Main.getProvidingPlugin(Main.class).getConfig().getInt("loots." + ra + "." + reward + ".value.count"));
-			ItemMeta f = perItem.getItemMeta();
-			f.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig()
+			ItemMeta meta = perItem.getItemMeta();
+			meta.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig()
 					.getString("loots." + ra + "." + reward + ".value.display-name").replace("&", "§"));
 			List<String> lore = new ArrayList<>();
 			for (String q : Main.getProvidingPlugin(Main.class).getConfig()
@@ -1485,17 +1485,17 @@ public class InventoryClick implements Listener {
 				q = q.replace("&", "§");
 				lore.add(q);
 			}
-			f.setLore(lore);
-			perItem.setItemMeta(f);
+			meta.setLore(lore);
+			perItem.setItemMeta(meta);
 			// What does not fit in the player's inventory drops at the player's feet.
 			for (ItemStack left : p.getInventory().addItem(perItem).values())
 				p.getWorld().dropItem(p.getLocation(), left);
 		} else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".reward-type")
 				.equalsIgnoreCase("multiple-command")) {
-			for (String x2 : Main.getProvidingPlugin(Main.class).getConfig()
+			for (String command : Main.getProvidingPlugin(Main.class).getConfig()
 					.getStringList("loots." + ra + "." + reward + ".value")) {
 				Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
-						x2.replace("%player%", p.getName()).replace("%randomvalue%", "" + randomvalue));
+						command.replace("%player%", p.getName()).replace("%randomvalue%", "" + randomvalue));
 			}
 		} else if (Main.getProvidingPlugin(Main.class).getConfig().getString("loots." + ra + "." + reward + ".reward-type")
 				.equalsIgnoreCase("player-command")) {
@@ -1563,12 +1563,12 @@ public class InventoryClick implements Listener {
 	public static void playEnderChestAction(Chest chest, boolean open) {
 	}
 	/**
-	 * withSound plays no sound. It only decides whether the location is first moved back by half a
-	 * block on x and z. Callers passing a block-centre location use false, and callItem passes the
-	 * block corner with true. Location.add changes the caller's object, and part must not be null.
+	 * atCorner is true for a block corner, as callItem passes; callers passing a block-centre location
+	 * use false, and it is first moved back by half a block on x and z. Location.add changes the
+	 * caller's object, and part must not be null.
 	 */
-	public static void spawnResultEffect(Location location, String part, boolean withSound) {
-		if(!withSound)location.add(-0.5,0,-0.5);
+	public static void spawnResultEffect(Location location, String part, boolean atCorner) {
+		if(!atCorner)location.add(-0.5,0,-0.5);
 		// Unknown effect names fall through to the explosion sound and a flame burst.
 		if (part.equalsIgnoreCase("LIGHTNING")) {
 			location.getWorld().strikeLightningEffect(location);
@@ -1581,45 +1581,45 @@ public class InventoryClick implements Listener {
 			ParticleEffect.EXPLOSION_NORMAL.display(1, 1, 1, 0, 15, new Location(location.getWorld(),
 					location.getX() + .5, location.getY() + 1, location.getZ() + .5), 16);
 		} else if (part.equalsIgnoreCase("SPELL")) {
-			List<Location> s23 = Utils.getCircle(location, 0.5, 0, 0, 0, 2.3, 20, 20);
-			for (int j = 0; j < s23.size(); j++)
-				ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s23.get(j).add(.5, 0.2, .5), 16);
+			List<Location> firstRing = Utils.getCircle(location, 0.5, 0, 0, 0, 2.3, 20, 20);
+			for (int j = 0; j < firstRing.size(); j++)
+				ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, firstRing.get(j).add(.5, 0.2, .5), 16);
 			// SPELL widens the ring from 0.5 to 1.2 blocks in steps of 0.1, one ring every 2 ticks
 			// up to tick 14.
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 0.6, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 0.6, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 2);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 0.7, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 0.7, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 4);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 0.8, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 0.8, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 6);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 0.9, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 0.9, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 8);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 1.0, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 1.0, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 10);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 1.1, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 1.1, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 12);
 			Bukkit.getScheduler().scheduleSyncDelayedTask(Main.getProvidingPlugin(Main.class), () -> {
-				List<Location> s232 = Utils.getCircle(location, 1.2, 0, 0, 0, 2.3, 20, 20);
-				for (int j = 0; j < s232.size(); j++)
-					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, s232.get(j).add(.5, 0, .5), 16);
+				List<Location> ring = Utils.getCircle(location, 1.2, 0, 0, 0, 2.3, 20, 20);
+				for (int j = 0; j < ring.size(); j++)
+					ParticleEffect.SPELL_WITCH.display(0, 0, 0, 0, 1, ring.get(j).add(.5, 0, .5), 16);
 			}, 14);
 		} else {
 			if (Main.version == TreasuresVersionEnum.v1_8) {
