@@ -5,14 +5,10 @@ import me.elvivel.treasures.Main;
 import org.bukkit.Location;
 
 public class MixedParticle {
-	public static void display(final String particleName, final int offestX, final int offsetY, final int offestZ, final float speed, final int amount, final Location location) {
+	public static void display(final String particleName, final int offsetX, final int offsetY, final int offsetZ, final float speed, final int amount, final Location location) {
 		// Coloured particles are given as COLOR_<red>_<green>_<blue>
 		if (particleName.startsWith("COLOR_")) {
 			final String[] str = particleName.split("_");
-			String effectName = "";
-			if (str[0].equalsIgnoreCase("COLOR")) {
-				effectName = "REDSTONE";
-			}
 			int red = 0;
 			int green = 0;
 			int blue = 0;
@@ -28,7 +24,7 @@ public class MixedParticle {
 			ColorEffect.display(red, green, blue, location);
 		} else {
 			// Any other name must match a ParticleEffect constant exactly, case included.
-			ParticleEffect.valueOf(particleName).display(offestX, offsetY, offestZ, speed, amount, location, 32d);
+			ParticleEffect.valueOf(particleName).display(offsetX, offsetY, offsetZ, speed, amount, location, 32d);
 		}
 	}
 }

@@ -41,17 +41,16 @@ public class Utils {
 	public static void open(Player p){
 		Inventory inv = Bukkit.createInventory(p, (Main.getProvidingPlugin(Main.class).getConfig().getInt("inventory.row")*9), (Main.getProvidingPlugin(Main.class).getConfig().getString("inventory.title").replaceAll("&", "§")));
 		for(String string : Main.getProvidingPlugin(Main.class).getConfig().getConfigurationSection("treasures").getKeys(false)){
-			boolean slot1 = true;
-			String mat1 = Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item").split(":")[0];
-			String mat2 = Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item");
+			String type = Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item").split(":")[0];
+			String item = Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item");
 			Material mat;
 			try{
 				// An unknown material falls back to DIRT. A warning is logged only for names under
 				// 40 characters, because long values are texture strings.
-				mat = Material.valueOf(mat1);
+				mat = Material.valueOf(type);
 			}catch(Exception e){
 				mat = Material.DIRT;
-				if (mat1.length() < 40) {
+				if (type.length() < 40) {
 					Main.getProvidingPlugin(Main.class).getLogger().warning("Item type " + Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item") + " doesn't exist.");
 				}
 			}
@@ -76,16 +75,16 @@ public class Utils {
 			}
 			ItemStack it = new ItemStack(mat, amount);
 			// Values over 45 characters are handed whole to createSkull as a texture.
-			if (mat1.length() > 45) {
-				it = Skulls.createSkull(mat2);
+			if (type.length() > 45) {
+				it = Skulls.createSkull(item);
 				it.setAmount(amount);
 			}
 			// "NAME:data" rebuilds the stack with data as durability, replacing any skull built
 			// above. For example, "WOOL:14" gives WOOL with data 14. Non-numeric data throws
 			// NumberFormatException.
 			if(data){
-				short mat2Short = Integer.valueOf(Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item").split(":")[1]).shortValue();
-				it = new ItemStack(mat,amount,mat2Short);
+				short durability = Integer.valueOf(Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".item").split(":")[1]).shortValue();
+				it = new ItemStack(mat,amount,durability);
 			}
 			ItemMeta im = it.getItemMeta();
 			im.setDisplayName(Main.getProvidingPlugin(Main.class).getConfig().getString("treasures." + string + ".display-name").replaceAll("&", "§"));
@@ -119,7 +118,6 @@ public class Utils {
 				im.setLore(lore);
 			}
 			it.setItemMeta(im);
-			if(slot1){
 			// Config slots are 1-based, so slot 1 is inventory index 0. A list places the same
 			// item in every listed slot. Otherwise a single int is read.
 			if(!Main.getProvidingPlugin(Main.class).getConfig().getIntegerList("treasures." + string + ".slot").isEmpty()){
@@ -128,7 +126,6 @@ public class Utils {
 				}
 			}else{
 					inv.setItem(Main.getProvidingPlugin(Main.class).getConfig().getInt("treasures." + string + ".slot") -1, it);
-			}
 			}
 		}
 		p.openInventory(inv);

@@ -29,17 +29,17 @@ public class GuiDesigner implements Listener {
         // "5;WOOL:14;1;&aPrize".
         for (String text : slots) {
             String data;
-            boolean isthere = false;
+            boolean withData = false;
             boolean isnamed = false;
             byte bt;
             ItemMeta meta;
             if (text.split(";")[1].contains(":")) {
-                isthere = true;
+                withData = true;
             }
             if (text.split(";").length > 3) {
                 isnamed = true;
             }
-            if (isthere) {
+            if (withData) {
                 data = text.split(";")[1].split(":")[1];
                 // The data value is cast to a byte, so values above 127 wrap to negative numbers.
                 bt = (byte) Integer.parseInt(data);

@@ -188,7 +188,7 @@ public class SpinEffectCreatorMenu implements Listener {
     public static ItemStack no;
 
     @EventHandler
-    public void click(InventoryCloseEvent e) {
+    public void close(InventoryCloseEvent e) {
         // Players in this list get the same inventory reopened as soon as they close it.
         if (Main.blockedInventoryList.contains(e.getPlayer().getName())) {
             e.getPlayer().openInventory(e.getInventory());
